@@ -1,0 +1,5 @@
+package dranerio.bigmovies.ui;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = Boolean.parseBoolean("true");
+}
