@@ -1,0 +1,147 @@
+package dranerio.bigmovies.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import dranerio.bigmovies.libs.Preferences;
+import dranerio.bigmovies.libs.Urls;
+import ticketing.TicketingService;
+
+/**
+ * Runs the app's screens under Robolectric against a fresh ticketing stand-in for each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+	protected static final String USER_ID = "1", USER_EMAIL = "asha@example.com", USER_PASSWORD = "secret1";
+
+	protected TicketingService service;
+
+	@Before
+	public void startService() throws IOException {
+		service = TicketingService.start();
+		Urls.WSURL = service.wsUrl();
+	}
+
+	@After
+	public void stopService() {
+		service.stop();
+	}
+
+	/** Runs the manifest's launcher activity until it opens the dashboard. */
+	protected BigMoviesActivity startApp() {
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage("dranerio.bigmovies.ui");
+		Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+		return next(splash, BigMoviesActivity.class);
+	}
+
+	/** Waits for the screen that the given one starts, checks its class and opens it. */
+	protected static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = nextIntent(from);
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	protected static Intent nextIntent(Activity from) {
+		Intent[] found = new Intent[1];
+		await("a screen started by " + from.getClass().getSimpleName(),
+				() -> (found[0] = shadowOf(from).getNextStartedActivity()) != null);
+		return found[0];
+	}
+
+	/** Runs the main looper until the condition holds, while the app's background work goes on. */
+	protected static void await(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean())
+				return;
+			if (System.currentTimeMillis() > end)
+				fail("timed out waiting for " + what);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Waits for an alert (not a progress dialog) showing this message. */
+	protected static AlertDialog awaitAlert(String message) {
+		await("alert \"" + message + "\"", () -> {
+			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+			return dialog != null && !(dialog instanceof ProgressDialog) && dialog.isShowing()
+					&& message.equals(String.valueOf(shadowOf(dialog).getMessage()));
+		});
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** Presses a dialog button; the dialog handles the press on the main looper. */
+	protected static void press(AlertDialog dialog, int which) {
+		dialog.getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits until the screen shows a view with this text. */
+	protected static View awaitText(Activity activity, String text) {
+		await("\"" + text + "\" on " + activity.getClass().getSimpleName(), () -> find(activity, text) != null);
+		return find(activity, text);
+	}
+
+	protected static View find(Activity activity, String text) {
+		return find(activity.getWindow().getDecorView(), text);
+	}
+
+	protected static View find(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
+			return view;
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	protected static void click(Activity activity, String text) {
+		View view = find(activity, text);
+		if (view == null)
+			fail("no \"" + text + "\" on " + activity.getClass().getSimpleName());
+		view.performClick();
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Keeps the seeded user as logged in, as UserLoginActivity does. */
+	protected static void logIn() {
+		Preferences pref = new Preferences(RuntimeEnvironment.getApplication());
+		pref.setPref(2, USER_ID);
+		pref.setPref(3, USER_EMAIL);
+		pref.commit();
+	}
+}
