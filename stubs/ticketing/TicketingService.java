@@ -202,10 +202,10 @@ public class TicketingService {
 		c5.name = c6.name = "C5-6";
 		level(one, "2", "Silver", 100, "Auto", "DE", 6);
 		level(one, "3", "Recliner", 250, "Both", "R", 4).massageChair = true;
+		Level box = level(one, "5", "Box", 200, "Auto", "X", 4);
 
 		Screen two = screen("12", "Screen 2", central);
 		level(two, "4", "Balcony", 120, "Both", "AB", 5).leftToRight = false;
-		Level box = level(two, "5", "Box", 200, "Auto", "X", 4);
 
 		Screen gold21 = screen("21", "Gold Screen", riverside);
 		level(gold21, "6", "Premium", 180, "Both", "AB", 6);
@@ -215,15 +215,16 @@ public class TicketingService {
 			LocalDate date = today.plusDays(day);
 			Show morning = show(one, voyage, date, "1", "Morning Show", LocalTime.of(10, 0));
 			show(one, voyage, date, "3", "Evening Show", LocalTime.of(18, 30));
-			Show matinee = show(two, night, date, "2", "Matinee Show", LocalTime.of(13, 30));
+			show(two, night, date, "2", "Matinee Show", LocalTime.of(13, 30));
 			show(two, voyage, date, "4", "Night Show", LocalTime.of(21, 30)).closed = day == 0;
 			show(gold21, voyage, date, "1", "Morning Show", LocalTime.of(11, 0));
 			show(gold21, songs, date, "2", "Matinee Show", LocalTime.of(16, 0));
 
-			// the box office has sold and is holding some seats
+			// the box office has sold some seats of the morning show, the whole box among them, and
+			// is holding one
 			book("0", "boxoffice@example.com", morning, gold, gold.rows.get("A").subList(0, 2)).state = PAID;
+			book("0", "boxoffice@example.com", morning, box, box.rows.get("X")).state = PAID;
 			book("0", "boxoffice@example.com", morning, gold, gold.rows.get("B").subList(0, 1));
-			book("0", "boxoffice@example.com", matinee, box, box.rows.get("X")).state = PAID;
 		}
 
 		User user = new User();

@@ -215,7 +215,7 @@ public class ShowTimeActivity extends BigMoviesBaseActivity {
 				    			AlertMessage("Alert", "No schedule available for the selected date.");
 				    		}	
 				    		
-				    		if (chk == 0){
+				    		if (_list.isEmpty()){
 				    			AlertMessage("Alert", "No schedule available for the selected date.");
 				    		}
 				    		else

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -22,10 +24,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import dranerio.bigmovies.libs.Preferences;
 import dranerio.bigmovies.libs.Urls;
+import dranerio.bigmovies.libs.utils;
 import ticketing.TicketingService;
 
 /**
@@ -135,6 +141,48 @@ public abstract class AppTestBase {
 
 	protected static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Waits for the list of a list screen, then taps the row whose name is this text. */
+	protected static void pickRow(Activity screen, String name) {
+		ListView list = screen.findViewById(R.id.lvCommon);
+		int position = rowNames(screen).indexOf(name);
+		if (position < 0)
+			fail("no row \"" + name + "\" on " + screen.getClass().getSimpleName() + ": " + rowNames(screen));
+		ListAdapter adapter = list.getAdapter();
+		list.performItemClick(adapter.getView(position, null, list), position, adapter.getItemId(position));
+	}
+
+	/** The names of a list screen's rows, once it has some. */
+	protected static List<String> rowNames(Activity screen) {
+		ListView list = screen.findViewById(R.id.lvCommon);
+		await("rows on " + screen.getClass().getSimpleName(),
+				() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			names.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.itemname)).getText()
+					.toString());
+		return names;
+	}
+
+	/** A date row as the date lists show it, counted in days from today. */
+	protected static String dateRow(int days) {
+		return utils.DateFormat(LocalDate.now().plusDays(days).toString());
+	}
+
+	/** Venues, Central Cinema, today, The Long Voyage, then the show at this time: its classes. */
+	protected TheatreClassActivity openClasses(String time) {
+		BigMoviesActivity dash = startApp();
+		click(dash, "Venues");
+		TheatreActivity venues = next(dash, TheatreActivity.class);
+		pickRow(venues, "Central Cinema");
+		ShowDateActivity dates = next(venues, ShowDateActivity.class);
+		pickRow(dates, dateRow(0));
+		MoviesActivity movies = next(dates, MoviesActivity.class);
+		pickRow(movies, "The Long Voyage");
+		ShowTimeActivity times = next(movies, ShowTimeActivity.class);
+		awaitText(times, time).performClick();
+		return next(times, TheatreClassActivity.class);
 	}
 
 	/** Keeps the seeded user as logged in, as UserLoginActivity does. */
