@@ -1,0 +1,234 @@
+package dranerio.bigmovies.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+import dranerio.bigmovies.libs.HttpRequest;
+import dranerio.bigmovies.libs.Urls;
+import dranerio.bigmovies.libs.dto.GlobalItem;
+
+/** Jobs 7 to 10: seat map, ticket count, order summary and payment. */
+public class BookingTest extends AppTestBase {
+
+	// Gold of Screen 1: rows A to C of seats 1 to 6, ids 101 to 118, a passage after seat 3
+	private static final String A3 = "103", A4 = "104", C1 = "113", C5 = "117";
+
+	private SeatLayoutActivity seatMap() {
+		logIn();
+		TheatreClassActivity classes = openClasses("10:00 AM");
+		click(classes, "Gold\n(Rs 150)");
+		return loaded(next(classes, SeatLayoutActivity.class));
+	}
+
+	private static SeatLayoutActivity loaded(SeatLayoutActivity map) {
+		TableLayout seats = map.findViewById(R.id.tlSeat);
+		await("the seats", () -> seats.getChildCount() == 6);
+		return map;
+	}
+
+	/** The seat map drawn again for the same show and class. */
+	private static SeatLayoutActivity seatMapAgain(SeatLayoutActivity map) {
+		return loaded(Robolectric.buildActivity(SeatLayoutActivity.class, map.getIntent()).setup().get());
+	}
+
+	private static View cell(SeatLayoutActivity map, int row, int index) {
+		TableLayout seats = map.findViewById(R.id.tlSeat);
+		return ((TableRow) seats.getChildAt(2 * row)).getChildAt(index);
+	}
+
+	private static Button seat(SeatLayoutActivity map, String id) {
+		for (int row = 0; row < 3; row++)
+			for (int i = 1; i < 8; i++)
+				if (String.valueOf(cell(map, row, i).getTag()).startsWith(id + ","))
+					return (Button) cell(map, row, i);
+		throw new AssertionError("no free seat " + id);
+	}
+
+	private static int drawn(View view) {
+		return shadowOf(view.getBackground()).getCreatedFromResId();
+	}
+
+	private AutoSeatActivity summary() {
+		SeatLayoutActivity map = seatMap();
+		seat(map, A3).performClick();
+		seat(map, A4).performClick();
+		map.findViewById(R.id.btnProceed).performClick();
+		AutoSeatActivity summary = next(map, AutoSeatActivity.class);
+		await("the booking", () -> text(summary, R.id.tvTotalAmt).length() > 0);
+		return summary;
+	}
+
+	private static GlobalItem data(Intent intent) {
+		return (GlobalItem) intent.getSerializableExtra("data");
+	}
+
+	@Test
+	public void seatMapShowsSeatStatesAndBooksTheChosenSeats() {
+		SeatLayoutActivity map = seatMap();
+		assertEquals("A", ((TextView) cell(map, 0, 0)).getText().toString());
+		assertEquals(R.drawable.booked_seat, drawn(cell(map, 0, 1)));
+		assertFalse(cell(map, 0, 1).hasOnClickListeners());
+		assertEquals(" ", ((Button) cell(map, 0, 4)).getText().toString());
+		assertEquals(R.drawable.unavai_seat, drawn(cell(map, 0, 7)));
+		assertEquals("held by another booking", R.drawable.booked_seat, drawn(cell(map, 1, 1)));
+		assertEquals(R.drawable.avai_seat, drawn(seat(map, A3)));
+
+		map.findViewById(R.id.btnProceed).performClick();
+		assertEquals("Select seat(s) before selecting proceed.", ShadowToast.getTextOfLatestToast());
+
+		seat(map, A3).performClick();
+		assertEquals(R.drawable.selected_seat, drawn(seat(map, A3)));
+		seat(map, A3).performClick();
+		assertEquals(R.drawable.avai_seat, drawn(seat(map, A3)));
+
+		seat(map, C5).performClick();
+		assertEquals("the couple seat takes its twin", R.drawable.selected_seat, drawn(seat(map, "118")));
+		for (String id : new String[] { "103", "104", "105", "108", "109", "110", "111", "112" })
+			seat(map, id).performClick();
+		seat(map, C1).performClick();
+		assertEquals("Cannot select more than 10 seats.", ShadowToast.getTextOfLatestToast());
+		assertEquals(R.drawable.avai_seat, drawn(seat(map, C1)));
+
+		map.findViewById(R.id.btnProceed).performClick();
+		Intent summary = nextIntent(map);
+		assertEquals(AutoSeatActivity.class.getName(), summary.getComponent().getClassName());
+		assertEquals("10", data(summary).param20);
+		assertEquals(R.drawable.booked_seat, drawn(cell(seatMapAgain(map), 0, 3)));
+	}
+
+	@Test
+	public void seatTakenMeanwhileIsReported() {
+		SeatLayoutActivity map = seatMap();
+		seat(map, A3).performClick();
+		GlobalItem show = data(map.getIntent());
+		HttpRequest.getResult(Urls.getBNURL("Mobile Browser", show.param13, show.param7, "127.0.0.1", "7",
+				"other@example.com", show.param15, A3, "A3", "Mobile App", "1", "0", "", show.param1, "", "0"));
+		map.findViewById(R.id.btnProceed).performClick();
+		awaitAlert("Seat(s) selected by you is already booked. Please select your seats again.");
+		assertNull(shadowOf(map).getNextStartedActivity());
+	}
+
+	@Test
+	public void ticketCountStaysWithinZeroAndTenAndBooks() {
+		logIn();
+		TheatreClassActivity classes = openClasses("10:00 AM");
+		click(classes, "Silver\n(Rs 100)");
+		SelectSeatActivity count = next(classes, SelectSeatActivity.class);
+		assertEquals("Silver", text(count, R.id.tvClass));
+
+		click(count, "Proceed");
+		assertEquals("Please select required number of tickets", ShadowToast.getTextOfLatestToast());
+		click(count, "-");
+		assertEquals("Negative values are not allowed", ShadowToast.getTextOfLatestToast());
+		for (int i = 0; i < 11; i++)
+			click(count, "+");
+		assertEquals("10", text(count, R.id.tvQty));
+		assertEquals("Only 10 tickets are allowed", ShadowToast.getTextOfLatestToast());
+
+		// another customer takes 10 of the 12 seats; 3 are then too many
+		GlobalItem show = data(count.getIntent());
+		HttpRequest.getResult(Urls.getBAURL("127.0.0.1", show.param1, show.param7, show.param15, "10", "7",
+				"other@example.com", "Android", "Android", "Android"));
+		for (int i = 0; i < 7; i++)
+			click(count, "-");
+		click(count, "Proceed");
+		press(awaitAlert("Selected Number of Seats Not Available."), DialogInterface.BUTTON_POSITIVE);
+		assertTrue(count.isFinishing());
+
+		click(classes, "Silver\n(Rs 100)");
+		count = next(classes, SelectSeatActivity.class);
+		click(count, "+");
+		click(count, "+");
+		click(count, "Proceed");
+		assertEquals("2", data(nextIntent(count)).param20);
+	}
+
+	@Test
+	public void orderSummaryShowsTheBookingAndCancelReleasesIt() {
+		AutoSeatActivity summary = summary();
+		assertEquals(Arrays.asList("The Long Voyage", "Central Cinema", "Screen 1", dateRow(0), "10:00 AM", "Gold",
+				"2", "A3,A4", "Rs 300.0", "Rs 40", "Rs 340"),
+				Arrays.asList(text(summary, R.id.tvMovieName), text(summary, R.id.tvVenueName),
+						text(summary, R.id.tvTheatreName), text(summary, R.id.tvShowDate),
+						text(summary, R.id.tvShowTime), text(summary, R.id.tvLevelName),
+						text(summary, R.id.tvTotalTkts), text(summary, R.id.tvSelSeats),
+						text(summary, R.id.tvTktRt), text(summary, R.id.tvServiceCharge),
+						text(summary, R.id.tvTotalAmt)));
+
+		summary.findViewById(R.id.btnBack).performClick();
+		press(awaitAlert("Do want to cancel this transaction?"), DialogInterface.BUTTON_NEGATIVE);
+		assertNull(shadowOf(summary).getNextStartedActivity());
+
+		summary.findViewById(R.id.btnCancel).performClick();
+		press(awaitAlert("Do want to cancel this transaction?"), DialogInterface.BUTTON_POSITIVE);
+		Intent home = nextIntent(summary);
+		assertEquals(BigMoviesActivity.class.getName(), home.getComponent().getClassName());
+		assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+		SeatLayoutActivity map = Robolectric.buildActivity(SeatLayoutActivity.class, summary.getIntent()).setup().get();
+		assertEquals(R.drawable.avai_seat, drawn(seat(loaded(map), A3)));
+	}
+
+	private PGActivity paymentPage(AutoSeatActivity summary) {
+		summary.findViewById(R.id.btnProceed).performClick();
+		PGProcessActivity process = next(summary, PGProcessActivity.class);
+		process.findViewById(R.id.btnProceed).performClick();
+		return next(process, PGActivity.class);
+	}
+
+	/** What a browser does with the payment page: follows its redirect to the next page. */
+	private static void follow(PGActivity page) throws Exception {
+		WebView web = page.findViewById(R.id.webview);
+		java.net.HttpURLConnection pay = (java.net.HttpURLConnection) new java.net.URL(
+				shadowOf(web).getLastLoadedUrl()).openConnection();
+		pay.setInstanceFollowRedirects(false);
+		assertEquals(302, pay.getResponseCode());
+		shadowOf(web).getWebViewClient().onPageStarted(web, pay.getHeaderField("Location"), null);
+	}
+
+	@Test
+	public void paymentPageLeadsHomeWhenPaidAndToHistoryWhenNot() throws Exception {
+		AutoSeatActivity summary = summary();
+		PGActivity page = paymentPage(summary);
+		assertTrue(shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl().endsWith("/pay/"
+				+ data(summary.getIntent()).param21));
+		follow(page);
+		assertEquals(LastTransactionActivity.class.getName(), nextIntent(page).getComponent().getClassName());
+
+		service.setPaymentsPaid(true);
+		page = paymentPage(summary);
+		follow(page);
+		Intent home = nextIntent(page);
+		assertEquals(BigMoviesActivity.class.getName(), home.getComponent().getClassName());
+		assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+	}
+
+	@Test
+	public void cancellingBeforePaymentReleasesTheBooking() {
+		AutoSeatActivity summary = summary();
+		summary.findViewById(R.id.btnProceed).performClick();
+		PGProcessActivity process = next(summary, PGProcessActivity.class);
+		process.findViewById(R.id.btnCancel).performClick();
+		press(awaitAlert("Do want to cancel this transaction?"), DialogInterface.BUTTON_POSITIVE);
+		assertEquals(BigMoviesActivity.class.getName(), nextIntent(process).getComponent().getClassName());
+		SeatLayoutActivity map = Robolectric.buildActivity(SeatLayoutActivity.class, summary.getIntent()).setup().get();
+		assertEquals(R.drawable.avai_seat, drawn(seat(loaded(map), A4)));
+	}
+}
