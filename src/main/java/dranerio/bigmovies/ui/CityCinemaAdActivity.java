@@ -42,6 +42,7 @@ public class CityCinemaAdActivity extends Activity {
 				// stays on the back stack.
 				if ( pref.getPref( 2 ) == null ) {
 					Intent intent = new Intent( CityCinemaAdActivity.this, UserLoginActivity.class );
+					intent.putExtra( "activityfrom", 2 );
 					startActivity( intent );
 				} else {
 					Intent intent = new Intent( CityCinemaAdActivity.this, BigMoviesActivity.class );

@@ -92,7 +92,7 @@ public class LastTransDetails extends BigMoviesBaseActivity {
 						// Amount and rate are prefixed with Common.currSym, so a server value of
 						// 250 shows as the symbol followed by 250.
 						tvAmt.setText(Common.currSym+_list.get(0).getAmt());	
-						tvSelSeat.setText(_list.get(0).geto1());
+						tvSelSeat.setText(_list.get(0).geto2());
 						tvTktRt.setText(Common.currSym+_list.get(0).getRate());
 						tvCode.setText(_list.get(0).geto4());
 					}

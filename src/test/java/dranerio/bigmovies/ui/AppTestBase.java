@@ -11,8 +11,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TableLayout;
+import android.widget.TableRow;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -24,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +37,7 @@ import java.util.function.BooleanSupplier;
 
 import dranerio.bigmovies.libs.Preferences;
 import dranerio.bigmovies.libs.Urls;
+import dranerio.bigmovies.libs.dto.GlobalItem;
 import dranerio.bigmovies.libs.utils;
 import ticketing.TicketingService;
 
@@ -41,6 +48,9 @@ import ticketing.TicketingService;
 public abstract class AppTestBase {
 
 	protected static final String USER_ID = "1", USER_EMAIL = "asha@example.com", USER_PASSWORD = "secret1";
+
+	// Gold of Screen 1: rows A to C of seats 1 to 6, ids 101 to 118, a passage after seat 3
+	protected static final String A3 = "103", A4 = "104";
 
 	protected TicketingService service;
 
@@ -183,6 +193,64 @@ public abstract class AppTestBase {
 		ShowTimeActivity times = next(movies, ShowTimeActivity.class);
 		awaitText(times, time).performClick();
 		return next(times, TheatreClassActivity.class);
+	}
+
+	/** Logged in, the seat map of Gold for the 10:00 AM show of The Long Voyage. */
+	protected SeatLayoutActivity seatMap() {
+		logIn();
+		TheatreClassActivity classes = openClasses("10:00 AM");
+		click(classes, "Gold\n(Rs 150)");
+		return loaded(next(classes, SeatLayoutActivity.class));
+	}
+
+	protected static SeatLayoutActivity loaded(SeatLayoutActivity map) {
+		TableLayout seats = map.findViewById(R.id.tlSeat);
+		await("the seats", () -> seats.getChildCount() == 6);
+		return map;
+	}
+
+	protected static View cell(SeatLayoutActivity map, int row, int index) {
+		TableLayout seats = map.findViewById(R.id.tlSeat);
+		return ((TableRow) seats.getChildAt(2 * row)).getChildAt(index);
+	}
+
+	protected static Button seat(SeatLayoutActivity map, String id) {
+		for (int row = 0; row < 3; row++)
+			for (int i = 1; i < 8; i++)
+				if (String.valueOf(cell(map, row, i).getTag()).startsWith(id + ","))
+					return (Button) cell(map, row, i);
+		throw new AssertionError("no free seat " + id);
+	}
+
+	/** The order summary of seats A3 and A4 from that seat map. */
+	protected AutoSeatActivity summary() {
+		SeatLayoutActivity map = seatMap();
+		seat(map, A3).performClick();
+		seat(map, A4).performClick();
+		map.findViewById(R.id.btnProceed).performClick();
+		AutoSeatActivity summary = next(map, AutoSeatActivity.class);
+		await("the booking", () -> text(summary, R.id.tvTotalAmt).length() > 0);
+		return summary;
+	}
+
+	protected static GlobalItem data(Intent intent) {
+		return (GlobalItem) intent.getSerializableExtra("data");
+	}
+
+	protected PGActivity paymentPage(AutoSeatActivity summary) {
+		summary.findViewById(R.id.btnProceed).performClick();
+		PGProcessActivity process = next(summary, PGProcessActivity.class);
+		process.findViewById(R.id.btnProceed).performClick();
+		return next(process, PGActivity.class);
+	}
+
+	/** What a browser does with the payment page: follows its redirect to the next page. */
+	protected static void follow(PGActivity page) throws Exception {
+		WebView web = page.findViewById(R.id.webview);
+		HttpURLConnection pay = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
+		pay.setInstanceFollowRedirects(false);
+		assertEquals(302, pay.getResponseCode());
+		shadowOf(web).getWebViewClient().onPageStarted(web, pay.getHeaderField("Location"), null);
 	}
 
 	/** Keeps the seeded user as logged in, as UserLoginActivity does. */

@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
-import android.widget.TableLayout;
-import android.widget.TableRow;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -28,56 +26,15 @@ import dranerio.bigmovies.libs.dto.GlobalItem;
 /** Jobs 7 to 10: seat map, ticket count, order summary and payment. */
 public class BookingTest extends AppTestBase {
 
-	// Gold of Screen 1: rows A to C of seats 1 to 6, ids 101 to 118, a passage after seat 3
-	private static final String A3 = "103", A4 = "104", C1 = "113", C5 = "117";
-
-	private SeatLayoutActivity seatMap() {
-		logIn();
-		TheatreClassActivity classes = openClasses("10:00 AM");
-		click(classes, "Gold\n(Rs 150)");
-		return loaded(next(classes, SeatLayoutActivity.class));
-	}
-
-	private static SeatLayoutActivity loaded(SeatLayoutActivity map) {
-		TableLayout seats = map.findViewById(R.id.tlSeat);
-		await("the seats", () -> seats.getChildCount() == 6);
-		return map;
-	}
+	private static final String C1 = "113", C5 = "117";
 
 	/** The seat map drawn again for the same show and class. */
 	private static SeatLayoutActivity seatMapAgain(SeatLayoutActivity map) {
 		return loaded(Robolectric.buildActivity(SeatLayoutActivity.class, map.getIntent()).setup().get());
 	}
 
-	private static View cell(SeatLayoutActivity map, int row, int index) {
-		TableLayout seats = map.findViewById(R.id.tlSeat);
-		return ((TableRow) seats.getChildAt(2 * row)).getChildAt(index);
-	}
-
-	private static Button seat(SeatLayoutActivity map, String id) {
-		for (int row = 0; row < 3; row++)
-			for (int i = 1; i < 8; i++)
-				if (String.valueOf(cell(map, row, i).getTag()).startsWith(id + ","))
-					return (Button) cell(map, row, i);
-		throw new AssertionError("no free seat " + id);
-	}
-
 	private static int drawn(View view) {
 		return shadowOf(view.getBackground()).getCreatedFromResId();
-	}
-
-	private AutoSeatActivity summary() {
-		SeatLayoutActivity map = seatMap();
-		seat(map, A3).performClick();
-		seat(map, A4).performClick();
-		map.findViewById(R.id.btnProceed).performClick();
-		AutoSeatActivity summary = next(map, AutoSeatActivity.class);
-		await("the booking", () -> text(summary, R.id.tvTotalAmt).length() > 0);
-		return summary;
-	}
-
-	private static GlobalItem data(Intent intent) {
-		return (GlobalItem) intent.getSerializableExtra("data");
 	}
 
 	@Test
@@ -184,23 +141,6 @@ public class BookingTest extends AppTestBase {
 		assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 		SeatLayoutActivity map = Robolectric.buildActivity(SeatLayoutActivity.class, summary.getIntent()).setup().get();
 		assertEquals(R.drawable.avai_seat, drawn(seat(loaded(map), A3)));
-	}
-
-	private PGActivity paymentPage(AutoSeatActivity summary) {
-		summary.findViewById(R.id.btnProceed).performClick();
-		PGProcessActivity process = next(summary, PGProcessActivity.class);
-		process.findViewById(R.id.btnProceed).performClick();
-		return next(process, PGActivity.class);
-	}
-
-	/** What a browser does with the payment page: follows its redirect to the next page. */
-	private static void follow(PGActivity page) throws Exception {
-		WebView web = page.findViewById(R.id.webview);
-		java.net.HttpURLConnection pay = (java.net.HttpURLConnection) new java.net.URL(
-				shadowOf(web).getLastLoadedUrl()).openConnection();
-		pay.setInstanceFollowRedirects(false);
-		assertEquals(302, pay.getResponseCode());
-		shadowOf(web).getWebViewClient().onPageStarted(web, pay.getHeaderField("Location"), null);
 	}
 
 	@Test
