@@ -112,7 +112,7 @@ public class TicketingService {
 	}
 
 	static class Booking {
-		String id, userId, email, state, paymentId = "";
+		String id, userId, state, paymentId = "";
 		Show show;
 		Level level;
 		List<Seat> seats;
@@ -222,9 +222,9 @@ public class TicketingService {
 
 			// the box office has sold some seats of the morning show, the whole box among them, and
 			// is holding one
-			book("0", "boxoffice@example.com", morning, gold, gold.rows.get("A").subList(0, 2)).state = PAID;
-			book("0", "boxoffice@example.com", morning, box, box.rows.get("X")).state = PAID;
-			book("0", "boxoffice@example.com", morning, gold, gold.rows.get("B").subList(0, 1));
+			book("0", morning, gold, gold.rows.get("A").subList(0, 2)).state = PAID;
+			book("0", morning, box, box.rows.get("X")).state = PAID;
+			book("0", morning, gold, gold.rows.get("B").subList(0, 1));
 		}
 
 		User user = new User();
@@ -311,11 +311,10 @@ public class TicketingService {
 		return show;
 	}
 
-	private Booking book(String userId, String email, Show show, Level level, List<Seat> seats) {
+	private Booking book(String userId, Show show, Level level, List<Seat> seats) {
 		Booking booking = new Booking();
 		booking.id = String.valueOf(nextBookingId++);
 		booking.userId = userId;
-		booking.email = email;
 		booking.show = show;
 		booking.level = level;
 		booking.seats = new ArrayList<Seat>(seats);
@@ -382,12 +381,16 @@ public class TicketingService {
 		}
 	}
 
+	private static byte[] html(String text) {
+		return ("<html><body>" + text + "</body></html>").getBytes(StandardCharsets.UTF_8);
+	}
+
 	/** The payment page: paid only when a test has switched it so; otherwise the failure page. */
 	private void payment(HttpExchange exchange, String page) throws IOException {
 		if (page.startsWith("return/")) {
-			send(exchange, 200, "text/html", "<html><body>Payment received.</body></html>".getBytes(StandardCharsets.UTF_8));
+			send(exchange, 200, "text/html", html("Payment received."));
 		} else if (page.startsWith("failurepage.aspx")) {
-			send(exchange, 200, "text/html", "<html><body>Payment not completed.</body></html>".getBytes(StandardCharsets.UTF_8));
+			send(exchange, 200, "text/html", html("Payment not completed."));
 		} else {
 			String location;
 			synchronized (this) {
@@ -688,7 +691,7 @@ public class TicketingService {
 		List<Seat> free = freeSeats(show, level);
 		if (free.size() < count)
 			return transResult("0", "0", "0");
-		return held(book(q.get("ud"), q.get("ua"), show, level, free.subList(0, count)));
+		return held(book(q.get("ud"), show, level, free.subList(0, count)));
 	}
 
 	/** bn: holds exactly the seats asked for, or none of them. */
@@ -709,19 +712,23 @@ public class TicketingService {
 		for (Seat seat : seats)
 			if (seatState(show, seat) != null)
 				return transResult("0", "0", "0");
-		return held(book(q.get("ud"), q.get("ua"), show, level, seats));
+		return held(book(q.get("ud"), show, level, seats));
+	}
+
+	/** What the order summary (td) and the booking details (ct) both tell of a booking. */
+	private static JSONObject bookingItem(Booking booking) throws JSONException {
+		return new JSONObject().put("EventDate", booking.show.dateTime())
+				.put("ShowTime", booking.show.time.format(TIME)).put("VenueName", booking.show.screen.venue.name)
+				.put("Show_Description", booking.show.description).put("level_Description", booking.level.name)
+				.put("TheatreName", booking.show.screen.name).put("TicketCount", String.valueOf(booking.seats.size()))
+				.put("TotalAmount", String.valueOf(booking.amount() + booking.charges()));
 	}
 
 	private String transaction(String id) throws JSONException {
 		Booking booking = bookings.get(id);
 		if (booking == null)
 			return "{}";
-		return new JSONObject().put("EventDate", booking.show.dateTime())
-				.put("ShowTime", booking.show.time.format(TIME)).put("VenueName", booking.show.screen.venue.name)
-				.put("Show_Description", booking.show.description).put("level_Description", booking.level.name)
-				.put("TheatreName", booking.show.screen.name).put("TicketCount", String.valueOf(booking.seats.size()))
-				.put("TotalAmount", String.valueOf(booking.amount() + booking.charges()))
-				.put("levelRate", String.valueOf(booking.level.rate))
+		return bookingItem(booking).put("levelRate", String.valueOf(booking.level.rate))
 				.put("ConvChrgs", String.valueOf(booking.charges())).put("Selectedseats", booking.seatLabels())
 				.put("pgurl", base + "pay/" + booking.id).put("pgrurl", base + "pay/return/" + booking.id)
 				.toString();
@@ -802,12 +809,7 @@ public class TicketingService {
 		Booking booking = bookings.get(id);
 		if (booking == null || !booking.state.equals(PAID))
 			return "{}";
-		return new JSONObject().put("EventDate", booking.show.dateTime())
-				.put("ShowTime", booking.show.time.format(TIME)).put("VenueName", booking.show.screen.venue.name)
-				.put("Show_Description", booking.show.description).put("level_Description", booking.level.name)
-				.put("TheatreName", booking.show.screen.name).put("TicketCount", String.valueOf(booking.seats.size()))
-				.put("TotalAmount", String.valueOf(booking.amount() + booking.charges()))
-				.put("RateperTicket", String.valueOf(booking.level.rate))
+		return bookingItem(booking).put("RateperTicket", String.valueOf(booking.level.rate))
 				.put("Movie_Description", booking.show.movie.title).put("SeatIDs", booking.seatLabels())
 				.put("Transaction_id", booking.id).put("cc_TransId", booking.paymentId)
 				.put("Transaction_Code", "BM" + booking.id).toString();

@@ -9,12 +9,8 @@ import dranerio.bigmovies.ui.BuildConfig;
  */
 public class LogUtils {
 
-	/** Android refuses tags longer than this. */
-	private static final int MAX_TAG_LENGTH = 23;
-
 	public static String makeLogTag(Class<?> cls) {
-		String tag = cls.getSimpleName();
-		return tag.length() > MAX_TAG_LENGTH ? tag.substring(0, MAX_TAG_LENGTH) : tag;
+		return cls.getSimpleName();
 	}
 
 	public static void LOGD(String tag, String message) {

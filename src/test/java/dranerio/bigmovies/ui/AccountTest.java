@@ -115,8 +115,7 @@ public class AccountTest extends AppTestBase {
 		ProfileActivity profile = next(dash, ProfileActivity.class);
 		await("the profile", () -> text(profile, R.id.etName).length() > 0);
 		assertEquals(Arrays.asList(USER_EMAIL, "Asha", "Rao", "5550100", USER_PASSWORD),
-				Arrays.asList(text(profile, R.id.tvUpdateEmail), text(profile, R.id.etName),
-						text(profile, R.id.etLName), text(profile, R.id.etMobile), text(profile, R.id.etPassword)));
+				texts(profile, R.id.tvUpdateEmail, R.id.etName, R.id.etLName, R.id.etMobile, R.id.etPassword));
 
 		field(profile, R.id.etRePass, "other");
 		click(profile, "Update");
@@ -169,20 +168,17 @@ public class AccountTest extends AppTestBase {
 		String id = data(summary.getIntent()).param21;
 		assertEquals(Arrays.asList("The Long Voyage", "Central Cinema", "Screen 1", LocalDate.now().toString(),
 				"10:00 AM", "Gold", "2", "A3,A4", "Rs 150", "Rs 340", id + "/PG" + id),
-				Arrays.asList(text(details, R.id.tvMovieName), text(details, R.id.tvVenueName),
-						text(details, R.id.tvTheatreName), text(details, R.id.tvShowDate),
-						text(details, R.id.tvShowTime), text(details, R.id.tvLevelName),
-						text(details, R.id.tvTotalTkts), text(details, R.id.tvSelSeats),
-						text(details, R.id.tvTktRt), text(details, R.id.tvTotalAmt),
-						text(details, R.id.tvServiceCharge)));
+				texts(details, R.id.tvMovieName, R.id.tvVenueName, R.id.tvTheatreName, R.id.tvShowDate,
+						R.id.tvShowTime, R.id.tvLevelName, R.id.tvTotalTkts, R.id.tvSelSeats, R.id.tvTktRt,
+						R.id.tvTotalAmt, R.id.tvServiceCharge));
 	}
 
 	@Test
 	public void adPageLoadsItsUrlAndProceedsToLoginOrDashboard() {
-		Intent start = new Intent(RuntimeEnvironment.getApplication(), CityCinemaAdActivity.class)
-				.putExtra("al", "http://127.0.0.1/ad.html");
+		String page = "http://ads.example/offer.html";
+		Intent start = new Intent(RuntimeEnvironment.getApplication(), CityCinemaAdActivity.class).putExtra("al", page);
 		CityCinemaAdActivity ad = Robolectric.buildActivity(CityCinemaAdActivity.class, start).setup().get();
-		assertEquals("http://127.0.0.1/ad.html", shadowOf((WebView) ad.findViewById(R.id.webview)).getLastLoadedUrl());
+		assertEquals(page, shadowOf((WebView) ad.findViewById(R.id.webview)).getLastLoadedUrl());
 
 		click(ad, "Proceed");
 		next(ad, UserLoginActivity.class);

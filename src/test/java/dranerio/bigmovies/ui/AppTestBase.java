@@ -153,6 +153,13 @@ public abstract class AppTestBase {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
+	protected static List<String> texts(Activity activity, int... ids) {
+		List<String> texts = new ArrayList<String>();
+		for (int id : ids)
+			texts.add(text(activity, id));
+		return texts;
+	}
+
 	/** Waits for the list of a list screen, then taps the row whose name is this text. */
 	protected static void pickRow(Activity screen, String name) {
 		ListView list = screen.findViewById(R.id.lvCommon);

@@ -123,12 +123,9 @@ public class BookingTest extends AppTestBase {
 		AutoSeatActivity summary = summary();
 		assertEquals(Arrays.asList("The Long Voyage", "Central Cinema", "Screen 1", dateRow(0), "10:00 AM", "Gold",
 				"2", "A3,A4", "Rs 300.0", "Rs 40", "Rs 340"),
-				Arrays.asList(text(summary, R.id.tvMovieName), text(summary, R.id.tvVenueName),
-						text(summary, R.id.tvTheatreName), text(summary, R.id.tvShowDate),
-						text(summary, R.id.tvShowTime), text(summary, R.id.tvLevelName),
-						text(summary, R.id.tvTotalTkts), text(summary, R.id.tvSelSeats),
-						text(summary, R.id.tvTktRt), text(summary, R.id.tvServiceCharge),
-						text(summary, R.id.tvTotalAmt)));
+				texts(summary, R.id.tvMovieName, R.id.tvVenueName, R.id.tvTheatreName, R.id.tvShowDate,
+						R.id.tvShowTime, R.id.tvLevelName, R.id.tvTotalTkts, R.id.tvSelSeats, R.id.tvTktRt,
+						R.id.tvServiceCharge, R.id.tvTotalAmt));
 
 		summary.findViewById(R.id.btnBack).performClick();
 		press(awaitAlert("Do want to cancel this transaction?"), DialogInterface.BUTTON_NEGATIVE);

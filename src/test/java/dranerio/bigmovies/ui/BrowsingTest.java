@@ -70,8 +70,8 @@ public class BrowsingTest extends AppTestBase {
 
 		pickRow(nowShowing, "Night Watch");
 		assertNull(shadowOf(nowShowing).getNextStartedActivity());
-		press(awaitAlert("The movie is Rated as \"A\". Persons below the Age of 18 will Not Be Allowed. Do u Wish To Continue ?"),
-				DialogInterface.BUTTON_POSITIVE);
+		press(awaitAlert("The movie is Rated as \"A\". Persons below the Age of 18 will Not Be Allowed. "
+				+ "Do u Wish To Continue ?"), DialogInterface.BUTTON_POSITIVE);
 		Intent rated = nextIntent(nowShowing);
 		assertEquals("502", ((GlobalItem) rated.getSerializableExtra("data")).param19);
 
