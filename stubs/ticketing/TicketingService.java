@@ -135,7 +135,6 @@ public class TicketingService {
 
 	private final List<Venue> venues = new ArrayList<Venue>();
 	private final List<Movie> movies = new ArrayList<Movie>();
-	private final List<Screen> screens = new ArrayList<Screen>();
 	private final List<Show> shows = new ArrayList<Show>();
 	private final List<User> users = new ArrayList<User>();
 	private final Map<String, Booking> bookings = new LinkedHashMap<String, Booking>();
@@ -264,7 +263,6 @@ public class TicketingService {
 		screen.id = id;
 		screen.name = name;
 		screen.venue = venue;
-		screens.add(screen);
 		return screen;
 	}
 
