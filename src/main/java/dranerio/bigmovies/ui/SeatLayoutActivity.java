@@ -80,7 +80,7 @@ public class SeatLayoutActivity extends BigMoviesBaseActivity {
 						tvTw.setBackgroundResource(R.drawable.avai_seat);
 						arrSelectedSeatIDs.remove(tmpTwinSeatID);
 						arrSelectedSeatName.remove(tmpSeatName);
-					} else if (size != 10) {
+					} else if (size <= 8) {
 						tv.setBackgroundResource(R.drawable.selected_seat);
 						tv.setTextColor(-1);
 						arrSelectedSeatIDs.add(tmpSeatID);
@@ -100,7 +100,7 @@ public class SeatLayoutActivity extends BigMoviesBaseActivity {
 					tv.setBackgroundResource(R.drawable.avai_seat);
 					arrSelectedSeatIDs.remove(tmpSeatID);
 					arrSelectedSeatName.remove(tmpSeatName);
-				} else if (size != 10) {
+				} else if (size < 10) {
 					tv.setTextColor(-1);
 					tv.setBackgroundResource(R.drawable.selected_seat);
 					arrSelectedSeatIDs.add(tmpSeatID);

@@ -63,6 +63,14 @@ public class BookingTest extends AppTestBase {
 		seat(map, C1).performClick();
 		assertEquals("Cannot select more than 10 seats.", ShadowToast.getTextOfLatestToast());
 		assertEquals(R.drawable.avai_seat, drawn(seat(map, C1)));
+		seat(map, C5).performClick();
+		seat(map, C1).performClick();
+		seat(map, C5).performClick();
+		assertEquals("a couple seat takes two more", "Cannot select more than 5 couple seat",
+				ShadowToast.getTextOfLatestToast());
+		assertEquals(R.drawable.avai_seat, drawn(seat(map, "118")));
+		seat(map, "114").performClick();
+		assertEquals(R.drawable.selected_seat, drawn(seat(map, "114")));
 
 		map.findViewById(R.id.btnProceed).performClick();
 		Intent summary = nextIntent(map);
