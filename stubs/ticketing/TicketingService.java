@@ -815,9 +815,10 @@ public class TicketingService {
 
 	private static byte[] placeholderPng() throws IOException {
 		BufferedImage image = new BufferedImage(60, 80, BufferedImage.TYPE_INT_RGB);
+		int grey = new Color(0x45, 0x5A, 0x64).getRGB();
 		for (int x = 0; x < 60; x++)
 			for (int y = 0; y < 80; y++)
-				image.setRGB(x, y, new Color(0x45, 0x5A, 0x64).getRGB());
+				image.setRGB(x, y, grey);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		ImageIO.write(image, "png", out);
 		return out.toByteArray();
