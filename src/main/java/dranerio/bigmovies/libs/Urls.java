@@ -22,14 +22,14 @@ public class Urls {
 
     public static String getTURL() {
         Uri.Builder builtUri = Uri.parse(BaseURL).buildUpon();
-        builtUri.appendPath("/gt");
+        builtUri.appendPath("gt");
         builtUri.appendQueryParameter("mt", app);
         return builtUri.build().toString();
     }
 
     public static String getTDURL(String... args) {
         Uri.Builder builtUri = Uri.parse(BaseURL).buildUpon();
-        builtUri.appendPath("/td");
+        builtUri.appendPath("td");
         builtUri.appendQueryParameter("mt", app);
         builtUri.appendQueryParameter("id", args[0].toString());
         return builtUri.build().toString();
@@ -37,7 +37,7 @@ public class Urls {
 
     public static String getDURL(String... args) {
         Uri.Builder builtUri = Uri.parse(BaseURL).buildUpon();
-        builtUri.appendPath("/sd");
+        builtUri.appendPath("sd");
         builtUri.appendQueryParameter("mt", app);
         builtUri.appendQueryParameter("id", args[0].toString());
         return builtUri.build().toString();
@@ -45,7 +45,7 @@ public class Urls {
 
     public static String getMURL(String... args) {
         Uri.Builder builtUri = Uri.parse(BaseURL).buildUpon();
-        builtUri.appendPath("/md");
+        builtUri.appendPath("md");
         builtUri.appendQueryParameter("mt", app);
         builtUri.appendQueryParameter("id", args[0].toString());
         builtUri.appendQueryParameter("d", args[1].toString());
@@ -54,7 +54,7 @@ public class Urls {
 
     public static String getMSURL(String... args) {
         Uri.Builder builtUri = Uri.parse(BaseURL).buildUpon();
-        builtUri.appendPath("/ms");
+        builtUri.appendPath("ms");
         builtUri.appendQueryParameter("mt", app);
         builtUri.appendQueryParameter("id", args[0].toString());
         builtUri.appendQueryParameter("m", args[1].toString());
@@ -64,7 +64,7 @@ public class Urls {
 
     public static String getGSURL(String... args) {
         Uri.Builder builtUri = Uri.parse(BaseURL).buildUpon();
-        builtUri.appendPath("/gs");
+        builtUri.appendPath("gs");
         builtUri.appendQueryParameter("mt", app);
         builtUri.appendQueryParameter("id", args[0].toString());
         builtUri.appendQueryParameter("ed", args[1].toString());
@@ -74,7 +74,7 @@ public class Urls {
 
     public static String getNSURL(String... args) {
         Uri.Builder builtUri = Uri.parse(BaseURL).buildUpon();
-        builtUri.appendPath("/ns");
+        builtUri.appendPath("ns");
         builtUri.appendQueryParameter("mt", app);
         builtUri.appendQueryParameter("id", args[0].toString());
         return builtUri.build().toString();
@@ -82,7 +82,7 @@ public class Urls {
 
     public static String getGDNURL(String... args) {
         Uri.Builder builtUri = Uri.parse(BaseURL).buildUpon();
-        builtUri.appendPath("/gdn");
+        builtUri.appendPath("gdn");
         builtUri.appendQueryParameter("mt", app);
         builtUri.appendQueryParameter("m", args[0].toString());
         return builtUri.build().toString();
@@ -90,7 +90,7 @@ public class Urls {
 
     public static String getVTURL(String... args) {
         Uri.Builder builtUri = Uri.parse(BaseURL).buildUpon();
-        builtUri.appendPath("/vt");
+        builtUri.appendPath("vt");
         builtUri.appendQueryParameter("mt", app);
         builtUri.appendQueryParameter("m", args[0].toString());
         builtUri.appendQueryParameter("d", args[1].toString());
@@ -99,7 +99,7 @@ public class Urls {
 
     public static String getBAURL(String... args) {
         Uri.Builder builtUri = Uri.parse(BaseURL).buildUpon();
-        builtUri.appendPath("/ba");
+        builtUri.appendPath("ba");
         builtUri.appendQueryParameter("mt", app);
         builtUri.appendQueryParameter("ip", args[0].toString());
         builtUri.appendQueryParameter("id", args[1].toString());
@@ -116,7 +116,7 @@ public class Urls {
 
     public static String getBURL(String... args) {
         Uri.Builder builtUri = Uri.parse(BaseURL).buildUpon();
-        builtUri.appendPath("/b");
+        builtUri.appendPath("b");
         builtUri.appendQueryParameter("mt", app);
         builtUri.appendQueryParameter("bd", args[0].toString());
         builtUri.appendQueryParameter("d", args[1].toString());
@@ -147,7 +147,7 @@ public class Urls {
 
     public static String getBNURL(String... args) {
         Uri.Builder builtUri = Uri.parse(BaseURL).buildUpon();
-        builtUri.appendPath("/bn");
+        builtUri.appendPath("bn");
         builtUri.appendQueryParameter("mt", app);
         builtUri.appendQueryParameter("d", args[1].toString());
         builtUri.appendQueryParameter("ed", args[2].toString());
@@ -169,7 +169,7 @@ public class Urls {
 
     public static String getCSURL(String... args) {
         Uri.Builder builtUri = Uri.parse(BaseURL).buildUpon();
-        builtUri.appendPath("/cs");
+        builtUri.appendPath("cs");
         builtUri.appendQueryParameter("mt", app);
         builtUri.appendQueryParameter("id", args[0].toString());
         builtUri.appendQueryParameter("s", "3");
@@ -178,7 +178,7 @@ public class Urls {
 
     public static String getLURL(String... args) {
         Uri.Builder builtUri = Uri.parse(BaseURL).buildUpon();
-        builtUri.appendPath("/l");
+        builtUri.appendPath("l");
         builtUri.appendQueryParameter("mt", app);
         builtUri.appendQueryParameter("n", args[0].toString());
         builtUri.appendQueryParameter("p", args[1].toString());
@@ -187,7 +187,7 @@ public class Urls {
 
     public static String getCURL(String... args) {
         Uri.Builder builtUri = Uri.parse(BaseURL).buildUpon();
-        builtUri.appendPath("/c");
+        builtUri.appendPath("c");
         builtUri.appendQueryParameter("mt", app);
         builtUri.appendQueryParameter("n", args[0].toString());
         builtUri.appendQueryParameter("p", args[1].toString());
@@ -200,7 +200,7 @@ public class Urls {
 
     public static String getOURL(String... args) {
         Uri.Builder builtUri = Uri.parse(BaseURL).buildUpon();
-        builtUri.appendPath("/o");
+        builtUri.appendPath("o");
         builtUri.appendQueryParameter("mt", app);
         builtUri.appendQueryParameter("id", args[0].toString());
         return builtUri.build().toString();
@@ -208,7 +208,7 @@ public class Urls {
 
     public static String getCTURL(String... args) {
         Uri.Builder builtUri = Uri.parse(BaseURL).buildUpon();
-        builtUri.appendPath("/ct");
+        builtUri.appendPath("ct");
         builtUri.appendQueryParameter("mt", app);
         builtUri.appendQueryParameter("id", args[0].toString());
         return builtUri.build().toString();
@@ -216,7 +216,7 @@ public class Urls {
 
     public static String getAURL(String... args) {
         Uri.Builder builtUri = Uri.parse(BaseURL).buildUpon();
-        builtUri.appendPath("/at");
+        builtUri.appendPath("at");
         builtUri.appendQueryParameter("mt", app);
         builtUri.appendQueryParameter("id", args[0].toString());
         builtUri.appendQueryParameter("tid", args[1].toString());
@@ -226,7 +226,7 @@ public class Urls {
 
     public static String getUURL(String... args) {
         Uri.Builder builtUri = Uri.parse(BaseURL).buildUpon();
-        builtUri.appendPath("/up");
+        builtUri.appendPath("up");
         builtUri.appendQueryParameter("mt", app);
         builtUri.appendQueryParameter("id", "10");
         builtUri.appendQueryParameter("tid", args[0].toString());
@@ -238,7 +238,7 @@ public class Urls {
 
     public static String getTTURL(String... args) {
         Uri.Builder builtUri = Uri.parse(BaseURL).buildUpon();
-        builtUri.appendPath("/tt");
+        builtUri.appendPath("tt");
         builtUri.appendQueryParameter("mt", app);
         builtUri.appendQueryParameter("id", args[0].toString());
         builtUri.appendQueryParameter("t", args[1].toString());
@@ -248,7 +248,7 @@ public class Urls {
 
     public static String getUCURL(String... args) {
         Uri.Builder builtUri = Uri.parse(BaseURL).buildUpon();
-        builtUri.appendPath("/uc");
+        builtUri.appendPath("uc");
         builtUri.appendQueryParameter("mt", app);
         builtUri.appendQueryParameter("id", args[0].toString());
         builtUri.appendQueryParameter("e", args[1].toString());

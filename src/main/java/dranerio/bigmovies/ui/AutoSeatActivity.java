@@ -149,9 +149,8 @@ public class AutoSeatActivity extends BigMoviesBaseActivity
 							tvAmt.setText(Common.currSym + _list.get(0).getAmt());
 
 							tvSelSeat.setText(_list.get(0).geto1());
-							// conv is a raw double: Tot "3" and Rate "120.50" show as 361.5, with
-							// no rounding or fixed decimals.
-							tvTktRt.setText(Common.currSym + conv);
+							// conv shows with two decimals: Tot "3" and Rate "120.50" show as 361.50.
+							tvTktRt.setText(Common.currSym + String.format("%.2f", conv));
 
 							paymentUrl = _list.get(0).ul;
 							returnUrl = _list.get(0).rul;

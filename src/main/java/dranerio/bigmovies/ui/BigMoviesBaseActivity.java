@@ -78,8 +78,7 @@ public class BigMoviesBaseActivity extends Activity {
 	}
 	
 	/**
-	 * Shows a dialog only for the three keywords above. Any other Message returns without showing
-	 * anything.
+	 * Shows the dialog with this message, for the three keywords above as for any other message.
 	 */
 	public void ExceptionHandeler(String Message,String err,boolean Email)
 	{
@@ -95,6 +94,8 @@ public class BigMoviesBaseActivity extends Activity {
 		{
 			showDialog(Message, err, Email);
 		}			
+		else
+			showDialog(Message, err, Email);
     	
 		
 	}
@@ -136,7 +137,7 @@ public class BigMoviesBaseActivity extends Activity {
 	// by the error text.
 	String _errStr = "Version: " + Build.VERSION.RELEASE + "\nDevice Name : " + Build.BRAND 
 			+ "\nModel : " + Build.MODEL + "\nNetwork Type : "  + utils.getNetworkType(getApplicationContext())
-			+ "\nApp Version : " + getAppVersion() + "\nError Details : " + errMgs + Common.emailIDS;
+			+ "\nApp Version : " + getAppVersion() + "\nError Details : " + errMgs;
 	
 	Intent intent = new Intent(Intent.ACTION_SEND);
 	intent.setType("plain/text");
@@ -244,6 +245,9 @@ public class BigMoviesBaseActivity extends Activity {
 			// which shifts when Refresh is absent.
 			switch(actionItem.getActionId())
 			{
+			   case 1:
+				      Refresh();
+				      break;
 			   case 2:
 				      onHome();
 					  break;

@@ -60,9 +60,8 @@ public class MovieScheduleActivity extends BigMoviesBaseActivity {
 
                 // The tag is built in LoadData by joining ten fields with "&-", and the indexes
                 // below must follow that order. A field that itself contains "&-" shifts every
-                // later index. Because split drops trailing empty strings, an empty last field
-                // leaves fewer than ten parts, and the lookup then throws into the catch below.
-                String[] splitShowTime = String.valueOf(tmptvShowTime.getTag()).split("&-");
+                // later index. Empty fields, the last one too, are kept as empty parts.
+                String[] splitShowTime = String.valueOf(tmptvShowTime.getTag()).split("&-", -1);
 
                 _gItem.param1 = splitShowTime[0]; //venueid
                 _gItem.param7 = splitShowTime[1]; //EventId

@@ -123,6 +123,7 @@ public class PGActivity extends BigMoviesBaseActivity{
 			if( newProgress == 100 )
 			{
 				ProgressBar_Webview.setProgress(0);
+				ProgressBar_Webview.setVisibility(View.GONE);
 			} else {
 				ProgressBar_Webview.setVisibility(View.VISIBLE );
 				}

@@ -373,15 +373,15 @@ public class SeatLayoutActivity extends BigMoviesBaseActivity {
 					}
 				} catch (OutOfMemoryError e) {
 					StringWriter _sw = new StringWriter();
-					new PrintWriter(_sw);
+					e.printStackTrace(new PrintWriter(_sw));
 					ExceptionHandeler("Error occured when processing your request", _sw.toString(), Common.email);
 				} catch (JSONException e) {
 					StringWriter _sw = new StringWriter();
-					new PrintWriter(_sw);
+					e.printStackTrace(new PrintWriter(_sw));
 					ExceptionHandeler("Error occured when processing your request", _sw.toString(), Common.email);
 				} catch (Exception e) {
 					StringWriter _sw = new StringWriter();
-					new PrintWriter(_sw);
+					e.printStackTrace(new PrintWriter(_sw));
 					ExceptionHandeler("Error occured when processing your request", _sw.toString(), Common.email);
 				}
 				closedialog();

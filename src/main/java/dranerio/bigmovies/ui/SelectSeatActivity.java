@@ -119,7 +119,9 @@ public class SelectSeatActivity extends BigMoviesBaseActivity {
 	                    		AlertMessage("Error","Selected Number of Seats Not Available.");
 	                    		}
 	                    	}catch (Exception e){
-	            	    		e.printStackTrace();
+	                    		StringWriter _sw = new StringWriter();
+	                    		e.printStackTrace(new PrintWriter(_sw));
+	                    		ExceptionHandeler("Error occured when processing your request",_sw.toString(),Common.email);
 	            	    	}
 	                		// This sits outside the try, so the progress dialog is dismissed after
 	                		// success, a refusal or a parse exception.

@@ -134,7 +134,7 @@ public class ShowTimeActivity extends BigMoviesBaseActivity {
 					    	        // Reset for each screen, so that screen's name row is added
 					    	        // once, just before its first open show.
 					    	        chk =0;
-					    	        int len1 = jsonObj1.length();
+					    	        int len1 = jsonObj1.has("ScheduleShowItem") ? 1 : 0;
 					    	        for (int j =0;j<len1;j++)
 					            	{
 					    	        	jsonArray1 = jsonObj1.getJSONArray("ScheduleShowItem");
@@ -216,7 +216,8 @@ public class ShowTimeActivity extends BigMoviesBaseActivity {
 				    		}	
 				    		
 				    		if (_list.isEmpty()){
-				    			AlertMessage("Alert", "No schedule available for the selected date.");
+				    			if (len != 0)
+				    				AlertMessage("Alert", "No schedule available for the selected date.");
 				    		}
 				    		else
 				    		{

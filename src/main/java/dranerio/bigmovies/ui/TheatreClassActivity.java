@@ -172,6 +172,7 @@ public class TheatreClassActivity extends BigMoviesBaseActivity{
                 try {
                     if (result == null) {
                         AlertMessage("Alert", "Could not connect to the theatre.");
+                        closedialog();
                         return;
                     }
 
@@ -191,7 +192,7 @@ public class TheatreClassActivity extends BigMoviesBaseActivity{
                                 JSONObject jsonObj = jsonArrayTheatre.getJSONObject(i);
                                 //--------theatre time items
                                 JSONObject jsonObjScheduleShow = new JSONObject(jsonObj.getString("ScheduledShows"));
-                                int scheduleshowlength = jsonObjScheduleShow.length();
+                                int scheduleshowlength = jsonObjScheduleShow.has("ScheduleShowItem") ? 1 : 0;
                                 for (int intScheduleShow = 0; intScheduleShow < scheduleshowlength; intScheduleShow++) {
                                     JSONArray jsonArrayShow = jsonObjScheduleShow.getJSONArray("ScheduleShowItem");
                                     int showlength = jsonArrayShow.length();
@@ -217,7 +218,8 @@ public class TheatreClassActivity extends BigMoviesBaseActivity{
                                                 tv.setText("Screen: " + _gItem.param10);
                                                 RelativeLayout.LayoutParams lpcTheatName = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                                                 lpcTheatName.addRule(RelativeLayout.CENTER_VERTICAL);
-                                                tlClass.addView(tv, lpcTheatName);
+                                                if (itheatreclass == 0)
+                                                    tlClass.addView(tv, lpcTheatName);
                                                 JSONObject jsonObjClass = jsonArrayClass.getJSONObject(itheatreclass);
                                                 tr.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
 

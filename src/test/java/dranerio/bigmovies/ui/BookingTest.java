@@ -130,7 +130,7 @@ public class BookingTest extends AppTestBase {
 	public void orderSummaryShowsTheBookingAndCancelReleasesIt() {
 		AutoSeatActivity summary = summary();
 		assertEquals(Arrays.asList("The Long Voyage", "Central Cinema", "Screen 1", dateRow(0), "10:00 AM", "Gold",
-				"2", "A3,A4", "Rs 300.0", "Rs 40", "Rs 340"),
+				"2", "A3,A4", "Rs 300.00", "Rs 40", "Rs 340"),
 				texts(summary, R.id.tvMovieName, R.id.tvVenueName, R.id.tvTheatreName, R.id.tvShowDate,
 						R.id.tvShowTime, R.id.tvLevelName, R.id.tvTotalTkts, R.id.tvSelSeats, R.id.tvTktRt,
 						R.id.tvServiceCharge, R.id.tvTotalAmt));

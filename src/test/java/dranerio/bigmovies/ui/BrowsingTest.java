@@ -3,11 +3,13 @@ package dranerio.bigmovies.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -27,6 +29,7 @@ public class BrowsingTest extends AppTestBase {
 		click(dash, "Venues");
 		TheatreActivity venues = next(dash, TheatreActivity.class);
 		assertEquals(Arrays.asList("Central Cinema", "Riverside Multiplex"), rowNames(venues));
+		assertEquals(Urls.BaseURL + "gt?mt=Android", Urls.getTURL());
 		pickRow(venues, "Central Cinema");
 
 		ShowDateActivity dates = next(venues, ShowDateActivity.class);
@@ -90,8 +93,20 @@ public class BrowsingTest extends AppTestBase {
 
 		TheatreClassActivity classes = next(schedule, TheatreClassActivity.class);
 		awaitText(classes, "Gold\n(Rs 150)");
-		assertNotNull(find(classes, "Screen: Screen 1"));
 		assertNotNull(find(classes, "FULL"));
+		ViewGroup table = (ViewGroup) find(classes, "Screen: Screen 1").getParent();
+		int headers = 0;
+		for (int i = 0; i < table.getChildCount(); i++)
+			if (find(table.getChildAt(i), "Screen: Screen 1") != null)
+				headers++;
+		assertEquals("one screen header over the classes", 1, headers);
+
+		// unreadable answer: the error dialog, whose OK closes the screen
+		service.stop();
+		click(schedule, "10:00 AM");
+		TheatreClassActivity offline = next(schedule, TheatreClassActivity.class);
+		press(awaitAlert("Error occured when processing your request"), DialogInterface.BUTTON_POSITIVE);
+		assertTrue(offline.isFinishing());
 	}
 
 	@Test

@@ -73,6 +73,9 @@ public class CommonAdapter extends ArrayAdapter<CommonItems> implements Filterab
 	@Override
 	public void remove(CommonItems object) 
 	{		
+		// after a filter the shown list is a copy of the full one, so the item leaves both
+		if (mOriginalValues != null)
+			commonItems.remove(object);
 		super.remove(object);		
 	}
 	

@@ -79,6 +79,9 @@ public class MovAdapter extends ArrayAdapter<MovItem> implements Filterable
 	@Override
 	public void remove(MovItem object) 
 	{		
+		// after a filter the shown list is a copy of the full one, so the item leaves both
+		if (mOriginalValues != null)
+			MovItem.remove(object);
 		super.remove(object);		
 	}
 	

@@ -67,6 +67,9 @@ public class OSAdapter extends ArrayAdapter<CommonItems> implements Filterable
 	@Override
 	public void remove(CommonItems object) 
 	{		
+		// after a filter the shown list is a copy of the full one, so the item leaves both
+		if (mOriginalValues != null)
+			commonItems.remove(object);
 		super.remove(object);		
 	}
 	

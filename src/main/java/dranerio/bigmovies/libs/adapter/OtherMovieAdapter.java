@@ -80,6 +80,9 @@ public class OtherMovieAdapter extends ArrayAdapter<MovItem> implements Filterab
 	@Override
 	public void remove(MovItem object) 
 	{		
+		// after a filter the shown list is a copy of the full one, so the item leaves both
+		if (mOriginalValues != null)
+			MovItem.remove(object);
 		super.remove(object);		
 	}
 	

@@ -108,8 +108,8 @@ public class ShowTimeAdapter extends ArrayAdapter<ShowTimeItem> implements Filte
 
     @Override
     public int getCount() {
-        // Counts the list that publishResults replaces after filtering, not items.
-        return ShowTimeItem.size();
+        // Counts the rows shown, headers included, as publishResults rebuilds them after filtering.
+        return items.size();
     }
 
     @Override
@@ -176,7 +176,7 @@ public class ShowTimeAdapter extends ArrayAdapter<ShowTimeItem> implements Filte
                 final ArrayList<ShowTimeItem> newValues = new ArrayList<ShowTimeItem>();
                 for (int i = 0; i < count; i++) {
                     final ShowTimeItem value = values.get(i);
-                    final String valueText = "";
+                    final String valueText = value.getSTime().toLowerCase();
                     if (valueText.contains(prefixString)) {
                         newValues.add(value);
                     } else {
@@ -201,8 +201,9 @@ public class ShowTimeAdapter extends ArrayAdapter<ShowTimeItem> implements Filte
         @Override
         protected void publishResults(CharSequence constraint,
                 FilterResults results) {
-            // Replaces the list behind getCount and getItem. items is not rebuilt here.
+            // Replaces the list behind getItem, and rebuilds items, headers included, from it.
             ShowTimeItem = (ArrayList<ShowTimeItem>) results.values;
+            items = new ShowTimeAdapter(context, 0, ShowTimeItem).items;
             // Zero results invalidate the data set instead of only reporting a change.
             if (results.count > 0) {
                 notifyDataSetChanged();
@@ -215,7 +216,6 @@ public class ShowTimeAdapter extends ArrayAdapter<ShowTimeItem> implements Filte
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View vi = convertView;
-        ShowTimeItem item = ShowTimeItem.get(position);
         Item i = items.get(position);
         if (i != null) {
             // Header rows get no click or long-click handling.

@@ -252,7 +252,8 @@ public class CommonParser {
 						// ScheduledShows is parsed again from its string value, not read as a
 						// nested object.
 						JSONObject jsonObj1 = new JSONObject(jsonObj.getString("ScheduledShows"));
-						int length1 =jsonObj1.length();
+						// the shows are read once, from their one key, whatever other keys there are
+						int length1 = jsonObj1.has("ScheduleShowItem") ? 1 : 0;
 							for (int j = 0; j < length1; j++) {
 								JSONArray jsonArray1 = jsonObj1.getJSONArray("ScheduleShowItem");
 								int showlength = jsonArray1.length();
