@@ -3,13 +3,13 @@ package dranerio.bigmovies.ui;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
@@ -143,12 +143,11 @@ public class MovieScheduleActivity extends BigMoviesBaseActivity {
                         while (intVenues < length) {
                             JSONObject jsonObjectVenues = jsonArrayVenues.getJSONObject(intVenues);
                             TextView tvVenueName = new TextView(MovieScheduleActivity.this);
-                            tvVenueName.setTextColor(-1);
+                            tvVenueName.setTextColor(Color.WHITE);
                             tvVenueName.setGravity(Gravity.CENTER_VERTICAL);
                             tvVenueName.setPadding(10, 0, 0, 0);
 
-                            tvVenueName.setBackgroundColor(0xFFFF00FF);
-                            tvVenueName.setTextColor(-1);
+                            tvVenueName.setBackgroundColor(Color.MAGENTA);
 
                             LinearLayout ll = new LinearLayout(getApplicationContext());
                             ll.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, 10));
@@ -158,9 +157,6 @@ public class MovieScheduleActivity extends BigMoviesBaseActivity {
                             tvVenueName.setSingleLine(true);
                             tvVenueName.setText(jsonObjectVenues.getString("VenueName"));
 
-                            RelativeLayout.LayoutParams rlpVenues = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-                            rlpVenues.addRule(RelativeLayout.CENTER_VERTICAL);
-                            rlpVenues.setMargins(50, 50, 50, 50);
                             tvVenueName.setBackgroundResource(R.drawable.show_time_select);
                             tlTime.addView(tvVenueName);
 
@@ -185,7 +181,7 @@ public class MovieScheduleActivity extends BigMoviesBaseActivity {
 
                                 Button tvShowTime = new Button(MovieScheduleActivity.this);
                                 tvShowTime.setTextSize(15);
-                                tvShowTime.setTextColor(-1);
+                                tvShowTime.setTextColor(Color.WHITE);
                                 tvShowTime.setBackgroundResource(R.drawable.show_time_select);
                                 tvShowTime.setText(jsonObjectShowItem.getString("ShowTime"));
 
@@ -202,7 +198,7 @@ public class MovieScheduleActivity extends BigMoviesBaseActivity {
                                     tvShowTime.setOnClickListener(onClickListener_ShowTime);
                                 } else {
                                     tvShowTime.setPadding(10, 10, 10, 10);
-                                    tvShowTime.setTextColor(0xFFFF0000);
+                                    tvShowTime.setTextColor(Color.RED);
                                     tvShowTime.setOnClickListener(onClickListener_ShowTimeClosed);
                                 }
 

@@ -2,9 +2,10 @@ package dranerio.bigmovies.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
@@ -50,10 +51,10 @@ public class SeatLayoutActivity extends BigMoviesBaseActivity {
 				Button tv = (Button) v;
 				// Tag format: seatID,twinSeatID,seatName,isTwinSeating
 				String[] arrTags = String.valueOf(tv.getTag()).split(",");
-				String tmpSeatID = arrTags[0].toString();
-				String tmpTwinSeatID = arrTags[1].toString();
-				String tmpSeatName = arrTags[2].toString();
-				String tmpisTwinSeat = arrTags[3].toString();
+				String tmpSeatID = arrTags[0];
+				String tmpTwinSeatID = arrTags[1];
+				String tmpSeatName = arrTags[2];
+				String tmpisTwinSeat = arrTags[3];
 				boolean tmpistwinseatchk = false;
 				// A seat counts as half of a couple whenever its twin ID is not "0". The
 				// isTwinSeating field is only carried in the tag and never decides this.
@@ -63,7 +64,7 @@ public class SeatLayoutActivity extends BigMoviesBaseActivity {
 				if (tmpistwinseatchk) {
 					if (arrSelectedSeatIDs.contains(tmpSeatID)) {
 						tv.setBackgroundResource(R.drawable.avai_seat);
-						tv.setTextColor(-1);
+						tv.setTextColor(Color.WHITE);
 						arrSelectedSeatIDs.remove(tmpSeatID);
 						// Both halves of a couple were added under this seat's name. So the name
 						// is removed once here and once more below, keeping the two lists the same
@@ -73,40 +74,38 @@ public class SeatLayoutActivity extends BigMoviesBaseActivity {
 						// seat's ID as its twin, then the same seat name and isTwinSeating value.
 						// If no view carries that tag, tvTw is null and the catch below reports
 						// the error.
-						Button tvTw = (Button) tlSeat.findViewWithTag(new StringBuilder(String.valueOf(tmpTwinSeatID))
-								.append(",").append(tmpSeatID).append(",").append(tmpSeatName).append(",")
-								.append(tmpisTwinSeat).toString());
-						tvTw.setTextColor(-1);
+						Button tvTw = (Button) tlSeat.findViewWithTag(tmpTwinSeatID + "," + tmpSeatID + "," + tmpSeatName
+								+ "," + tmpisTwinSeat);
+						tvTw.setTextColor(Color.WHITE);
 						tvTw.setBackgroundResource(R.drawable.avai_seat);
 						arrSelectedSeatIDs.remove(tmpTwinSeatID);
 						arrSelectedSeatName.remove(tmpSeatName);
 					} else if (size <= 8) {
 						tv.setBackgroundResource(R.drawable.selected_seat);
-						tv.setTextColor(-1);
+						tv.setTextColor(Color.WHITE);
 						arrSelectedSeatIDs.add(tmpSeatID);
 						arrSelectedSeatName.add(tmpSeatName);
-						Button tvTw = (Button) tlSeat.findViewWithTag(new StringBuilder(String.valueOf(tmpTwinSeatID))
-								.append(",").append(tmpSeatID).append(",").append(tmpSeatName).append(",")
-								.append(tmpisTwinSeat).toString());
-						tvTw.setTextColor(-1);
+						Button tvTw = (Button) tlSeat.findViewWithTag(tmpTwinSeatID + "," + tmpSeatID + "," + tmpSeatName
+								+ "," + tmpisTwinSeat);
+						tvTw.setTextColor(Color.WHITE);
 						tvTw.setBackgroundResource(R.drawable.selected_seat);
 						arrSelectedSeatIDs.add(tmpTwinSeatID);
 						arrSelectedSeatName.add(tmpSeatName);
 					} else {
-						Toast.makeText(SeatLayoutActivity.this, "Cannot select more than 5 couple seat", 0).show();
+						Toast.makeText(SeatLayoutActivity.this, "Cannot select more than 5 couple seat", Toast.LENGTH_SHORT).show();
 					}
 				} else if (arrSelectedSeatIDs.contains(tmpSeatID)) {
-					tv.setTextColor(-1);
+					tv.setTextColor(Color.WHITE);
 					tv.setBackgroundResource(R.drawable.avai_seat);
 					arrSelectedSeatIDs.remove(tmpSeatID);
 					arrSelectedSeatName.remove(tmpSeatName);
 				} else if (size < 10) {
-					tv.setTextColor(-1);
+					tv.setTextColor(Color.WHITE);
 					tv.setBackgroundResource(R.drawable.selected_seat);
 					arrSelectedSeatIDs.add(tmpSeatID);
 					arrSelectedSeatName.add(tmpSeatName);
 				} else {
-					Toast.makeText(SeatLayoutActivity.this, "Cannot select more than 10 seats.", 0).show();
+					Toast.makeText(SeatLayoutActivity.this, "Cannot select more than 10 seats.", Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception e) {
 				StringWriter _sw = new StringWriter();
@@ -121,7 +120,7 @@ public class SeatLayoutActivity extends BigMoviesBaseActivity {
 		public void onClick(View v) {
 			try {
 				if (arrSelectedSeatIDs.size() <= 0) {
-					Toast.makeText(SeatLayoutActivity.this, "Select seat(s) before selecting proceed.", 0).show();
+					Toast.makeText(SeatLayoutActivity.this, "Select seat(s) before selecting proceed.", Toast.LENGTH_SHORT).show();
 				} else {
 					String strSeatIDs = "";
 					String strSeatName = "";
@@ -129,9 +128,8 @@ public class SeatLayoutActivity extends BigMoviesBaseActivity {
 						// Only the part of each ID before "&-" is sent. For example, IDs "12" and
 						// "13" become "12,13".
 						String[] rows = arrSelectedSeatIDs.get(i).split("&-");
-						strSeatIDs = new StringBuilder(String.valueOf(strSeatIDs)).append(rows[0]).append(",").toString();
-						strSeatName = new StringBuilder(String.valueOf(strSeatName)).append(
-								(String) arrSelectedSeatName.get(i)).append(",").toString();
+						strSeatIDs += rows[0] + ",";
+						strSeatName += arrSelectedSeatName.get(i) + ",";
 					}
 					// Drops the trailing comma. At least one seat is held here, so the string is
 					// never empty.
@@ -162,10 +160,7 @@ public class SeatLayoutActivity extends BigMoviesBaseActivity {
 										_gItem.param21 = _itm.get(0).getID();
 										_gItem.param22 = _itm.get(0).getName();
 										Intent intent = new Intent(SeatLayoutActivity.this, AutoSeatActivity.class);
-										// This flag is 0x40000000,
-										// Intent.FLAG_ACTIVITY_NO_HISTORY. setFlags replaces any
-										// flags already set on the intent.
-										intent.setFlags(1073741824);
+										intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 										intent.putExtra("data", _gItem);
 										startActivity(intent);
 									}
@@ -179,7 +174,7 @@ public class SeatLayoutActivity extends BigMoviesBaseActivity {
 							// whether or not the booking went ahead.
 							closedialog();
 						}
-					}.execute(new String[0]);
+					}.execute();
 				}
 			} catch (NullPointerException e) {
 				StringWriter _sw = new StringWriter();
@@ -263,8 +258,8 @@ public class SeatLayoutActivity extends BigMoviesBaseActivity {
 						String rowDescription = jsonObjectRows.getString("RowDescription");
 						TextView tvRowDesc = new TextView(SeatLayoutActivity.this);
 						tvRowDesc.setText(rowDescription);
-						tvRowDesc.setGravity(17);
-						tvRowDesc.setTextColor(-1);
+						tvRowDesc.setGravity(Gravity.CENTER);
+						tvRowDesc.setTextColor(Color.WHITE);
 						tvRowDesc.setBackgroundResource(R.drawable.row_bg);
 						TableRow trMain = new TableRow(SeatLayoutActivity.this);
 						trMain.addView(tvRowDesc);
@@ -281,11 +276,11 @@ public class SeatLayoutActivity extends BigMoviesBaseActivity {
 								String isSeatBlocked = jsonObjectSeats.getString("isSeatBlocked");
 								String isSeatAvailable = jsonObjectSeats.getString("isSeatAvailable");
 								Button tvSeatID = new Button(SeatLayoutActivity.this);
-								tvSeatID.setGravity(17);
+								tvSeatID.setGravity(Gravity.CENTER);
 								tvSeatID.setPadding(0, 3, 0, 0);
 								if (isPassage.equals("false")) {
 									tvSeatID.setText(jsonObjectSeats.getString("SeatDescription"));
-									tvSeatID.setTextColor(-1);
+									tvSeatID.setTextColor(Color.WHITE);
 									// Precedence is booked, then blocked, then unavailable. Only a
 									// seat whose isSeatBooked is exactly "false" gets a tag and
 									// the click listener, so no other seat can be selected.
@@ -296,10 +291,8 @@ public class SeatLayoutActivity extends BigMoviesBaseActivity {
 									} else if (isSeatAvailable.equals("false")) {
 										tvSeatID.setBackgroundResource(R.drawable.unavai_seat);
 									} else if (isBooked.equals("false")) {
-										tvSeatID.setTag(new StringBuilder(String.valueOf(seatID)).append(",").append(
-												twinSeatID).append(",").append(jsonObjectSeats.getString("SeatName"))
-												.append(",").append(jsonObjectSeats.getString("isTwinSeating"))
-												.toString());
+										tvSeatID.setTag(seatID + "," + twinSeatID + "," + jsonObjectSeats.getString("SeatName")
+												+ "," + jsonObjectSeats.getString("isTwinSeating"));
 										tvSeatID.setBackgroundResource(R.drawable.avai_seat);
 										tvSeatID.setOnClickListener(onSeatClickListener);
 									}
@@ -308,10 +301,10 @@ public class SeatLayoutActivity extends BigMoviesBaseActivity {
 									// it cannot be clicked into the selection.
 									tvSeatID.setText(" ");
 									tvSeatID.setLayoutParams(new TableRow.LayoutParams(30, 30));
-									tvSeatID.setBackgroundColor(0);
+									tvSeatID.setBackgroundColor(Color.TRANSPARENT);
 								}
-								trMain.setLayoutParams(new TableRow.LayoutParams(-2, -2));
-								new LinearLayout.LayoutParams(-2, -2);
+								trMain.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT,
+										TableRow.LayoutParams.WRAP_CONTENT));
 								// addView throws if the child already has a parent, so the row is
 								// detached and re-added after each seat. This keeps it last in the
 								// table, just before the divider added after the loop. A row with
@@ -319,7 +312,7 @@ public class SeatLayoutActivity extends BigMoviesBaseActivity {
 								trMain.removeView(tvSeatID);
 								trMain.addView(tvSeatID);
 								View rwView = new View(getApplicationContext());
-								rwView.setLayoutParams(new TableRow.LayoutParams(5, -1));
+								rwView.setLayoutParams(new TableRow.LayoutParams(5, TableRow.LayoutParams.MATCH_PARENT));
 								trMain.addView(rwView);
 								tlSeat.removeView(trMain);
 								tlSeat.addView(trMain);
@@ -334,11 +327,11 @@ public class SeatLayoutActivity extends BigMoviesBaseActivity {
 								String isSeatBlocked = jsonObjectSeats.getString("isSeatBlocked");
 								String isSeatAvailable = jsonObjectSeats.getString("isSeatAvailable");
 								Button tvSeatID = new Button(SeatLayoutActivity.this);
-								tvSeatID.setGravity(17);
+								tvSeatID.setGravity(Gravity.CENTER);
 								tvSeatID.setPadding(0, 3, 0, 0);
 								if (isPassage.equals("false")) {
 									tvSeatID.setText(jsonObjectSeats.getString("SeatDescription"));
-									tvSeatID.setTextColor(-1);
+									tvSeatID.setTextColor(Color.WHITE);
 									if (isBooked.equals("true")) {
 										tvSeatID.setBackgroundResource(R.drawable.booked_seat);
 									} else if (isSeatBlocked.equals("true")) {
@@ -346,20 +339,18 @@ public class SeatLayoutActivity extends BigMoviesBaseActivity {
 									} else if (isSeatAvailable.equals("false")) {
 										tvSeatID.setBackgroundResource(R.drawable.unavai_seat);
 									} else if (isBooked.equals("false")) {
-										tvSeatID.setTag(new StringBuilder(String.valueOf(seatID)).append(",").append(
-												twinSeatID).append(",").append(jsonObjectSeats.getString("SeatName"))
-												.append(",").append(jsonObjectSeats.getString("isTwinSeating"))
-												.toString());
+										tvSeatID.setTag(seatID + "," + twinSeatID + "," + jsonObjectSeats.getString("SeatName")
+												+ "," + jsonObjectSeats.getString("isTwinSeating"));
 										tvSeatID.setBackgroundResource(R.drawable.avai_seat);
 										tvSeatID.setOnClickListener(onSeatClickListener);
 									}
 								} else {
 									tvSeatID.setText(" ");
 									tvSeatID.setLayoutParams(new TableRow.LayoutParams(30, 30));
-									tvSeatID.setBackgroundColor(0);
+									tvSeatID.setBackgroundColor(Color.TRANSPARENT);
 								}
-								trMain.setLayoutParams(new TableRow.LayoutParams(-2, -2));
-								new LinearLayout.LayoutParams(-2, -2);
+								trMain.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT,
+										TableRow.LayoutParams.WRAP_CONTENT));
 								trMain.removeView(tvSeatID);
 								trMain.addView(tvSeatID);
 								tlSeat.removeView(trMain);
@@ -367,7 +358,8 @@ public class SeatLayoutActivity extends BigMoviesBaseActivity {
 							}
 						}
 						View rwBdr = new View(getApplicationContext());
-						rwBdr.setLayoutParams(new TableRow.LayoutParams(-1, -2));
+						rwBdr.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT,
+								TableRow.LayoutParams.WRAP_CONTENT));
 						rwBdr.setBackgroundResource(R.drawable.row_divider);
 						tlSeat.addView(rwBdr);
 					}
@@ -386,7 +378,7 @@ public class SeatLayoutActivity extends BigMoviesBaseActivity {
 				}
 				closedialog();
 			}
-		}.execute(new String[0]);
+		}.execute();
 	}
 
 	public void onProceedClick(View v) {

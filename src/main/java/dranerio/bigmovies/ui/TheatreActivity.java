@@ -33,7 +33,7 @@ public class TheatreActivity extends BigMoviesBaseActivity{
         setContentView(R.layout.common_list_layout);
         setHeaderTitle("Select Venue");
 
-        from = (int) getIntent().getExtras().getInt("from");
+        from = getIntent().getExtras().getInt("from");
 
         listView = (ListView) findViewById(R.id.lvCommon);
         listView.setOnItemClickListener(onItemClickListener);

@@ -49,7 +49,7 @@ public class TheatreClassActivity extends BigMoviesBaseActivity{
         setHeaderTitle("Select Class");
 
         _gItem = (GlobalItem) getIntent().getSerializableExtra("data");
-        from = (int) getIntent().getExtras().getInt("from");
+        from = getIntent().getExtras().getInt("from");
         tvMovieName = (TextView) findViewById(R.id.tvMovieName);
         tvShowDate = (TextView) findViewById(R.id.tvShowDate);
         tvShowTime = (TextView) findViewById(R.id.tvShowTime);

@@ -33,7 +33,7 @@ public class UserLoginActivity extends BigMoviesBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.log_layout);
 
-        activityfrom = (int) getIntent().getExtras().getInt("activityfrom");
+        activityfrom = getIntent().getExtras().getInt("activityfrom");
         if (activityfrom == 1) {
             _gItem = (GlobalItem) getIntent().getSerializableExtra("data");
             selMode = getIntent().getExtras().getString("selectionMode");
