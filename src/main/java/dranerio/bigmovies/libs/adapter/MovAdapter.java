@@ -27,11 +27,7 @@ import dranerio.bigmovies.ui.R;
 public class MovAdapter extends ArrayAdapter<MovItem> implements Filterable
 {
 
-	/**
-	 * This field has the same name as the type. In expressions such as MovItem.get(...) Java
-	 * resolves the name to this field; in type positions it means the class.
-	 */
-	private ArrayList<MovItem> MovItem;
+	private ArrayList<MovItem> movItems;
 	
 	public ImageLoader imageLoader;
 
@@ -54,7 +50,7 @@ public class MovAdapter extends ArrayAdapter<MovItem> implements Filterable
 		super(contex, textViewResourceId, objects);
 		
 		context = contex;
-		MovItem = objects;
+		movItems = objects;
 		imageLoader = new ImageLoader(context);
 		inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
@@ -62,13 +58,13 @@ public class MovAdapter extends ArrayAdapter<MovItem> implements Filterable
 	@Override
 	public int getCount() {
 			
-		return MovItem.size();
+		return movItems.size();
 	}
 
 	@Override
 	public MovItem getItem(int position) 
 	{
-		return MovItem.get(position);
+		return movItems.get(position);
 	}
 
 	@Override
@@ -81,7 +77,7 @@ public class MovAdapter extends ArrayAdapter<MovItem> implements Filterable
 	{		
 		// after a filter the shown list is a copy of the full one, so the item leaves both
 		if (mOriginalValues != null)
-			MovItem.remove(object);
+			movItems.remove(object);
 		super.remove(object);		
 	}
 	
@@ -111,7 +107,7 @@ public class MovAdapter extends ArrayAdapter<MovItem> implements Filterable
             {
 				synchronized (mLock) 
 				{
-					mOriginalValues = MovItem;
+					mOriginalValues = movItems;
 				}
 			}
 
@@ -177,7 +173,7 @@ public class MovAdapter extends ArrayAdapter<MovItem> implements Filterable
                 FilterResults results) 
 		{    
 			// Runs on the UI thread. getCount and getView read the list set here.
-			MovItem = (ArrayList<MovItem>) results.values;
+			movItems = (ArrayList<MovItem>) results.values;
 			
 			if (results.count > 0) 
 			{
@@ -208,7 +204,7 @@ public class MovAdapter extends ArrayAdapter<MovItem> implements Filterable
 		View vi = convertView;
 		ViewHolder holder;
 		
-		MovItem _m = MovItem.get(position);
+		MovItem _m = movItems.get(position);
 		
 		if(convertView==null)
         {

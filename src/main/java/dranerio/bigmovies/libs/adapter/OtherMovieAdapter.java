@@ -24,11 +24,7 @@ import dranerio.bigmovies.ui.R;
 public class OtherMovieAdapter extends ArrayAdapter<MovItem> implements Filterable
 {
 
-	/**
-	 * This field has the same name as the type. In expressions such as MovItem.get(...) Java
-	 * resolves the name to this field; in type positions it means the class.
-	 */
-	private ArrayList<MovItem> MovItem;
+	private ArrayList<MovItem> movItems;
 	
 	public ImageLoader imageLoader;
 
@@ -53,7 +49,7 @@ public class OtherMovieAdapter extends ArrayAdapter<MovItem> implements Filterab
 		super(contex, textViewResourceId, objects);
 		
 		context = contex;
-		MovItem = objects;
+		movItems = objects;
 		imageLoader = new ImageLoader(context);
 		this.MovieType = MovieType;
 		inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -62,13 +58,13 @@ public class OtherMovieAdapter extends ArrayAdapter<MovItem> implements Filterab
 	@Override
 	public int getCount() {
 			
-		return MovItem.size();
+		return movItems.size();
 	}
 
 	@Override
 	public MovItem getItem(int position) 
 	{
-		return MovItem.get(position);
+		return movItems.get(position);
 	}
 
 	@Override
@@ -82,7 +78,7 @@ public class OtherMovieAdapter extends ArrayAdapter<MovItem> implements Filterab
 	{		
 		// after a filter the shown list is a copy of the full one, so the item leaves both
 		if (mOriginalValues != null)
-			MovItem.remove(object);
+			movItems.remove(object);
 		super.remove(object);		
 	}
 	
@@ -112,7 +108,7 @@ public class OtherMovieAdapter extends ArrayAdapter<MovItem> implements Filterab
             {
 				synchronized (mLock) 
 				{
-					mOriginalValues = MovItem;
+					mOriginalValues = movItems;
 				}
 			}
 
@@ -178,7 +174,7 @@ public class OtherMovieAdapter extends ArrayAdapter<MovItem> implements Filterab
                 FilterResults results) 
 		{    
 			// Runs on the UI thread. getCount and getView read the list set here.
-			MovItem = (ArrayList<MovItem>) results.values;
+			movItems = (ArrayList<MovItem>) results.values;
 			
 			if (results.count > 0) 
 			{
@@ -205,7 +201,7 @@ public class OtherMovieAdapter extends ArrayAdapter<MovItem> implements Filterab
 		View vi = convertView;
 		ViewHolder holder;
 		
-		MovItem _m = MovItem.get(position);
+		MovItem _m = movItems.get(position);
 		
 		if(convertView==null)
     	{

@@ -24,7 +24,7 @@ import dranerio.bigmovies.ui.R;
  */
 public class ShowTimeAdapter extends ArrayAdapter<ShowTimeItem> implements Filterable {
     private Context context;
-    private ArrayList<ShowTimeItem> ShowTimeItem;
+    private ArrayList<ShowTimeItem> showTimeItems;
     private static LayoutInflater inflater = null;
     public ImageLoader imageLoader;
     private ArrayFilter mFilter;
@@ -36,17 +36,17 @@ public class ShowTimeAdapter extends ArrayAdapter<ShowTimeItem> implements Filte
             ArrayList<ShowTimeItem> objects) {
         super(context, textViewResourceId, objects);
         this.context = context;
-        this.ShowTimeItem = objects;
+        this.showTimeItems = objects;
         ArrayList<Item> tmpitems = new ArrayList<Item>();
         int oldtheatreid = 0, theatreid;
         String theatrename;
         int firsttime = 0;
         // Insert a section title whenever the theatre id changes
-        for (int i = 0; i < ShowTimeItem.size(); i++) {
+        for (int i = 0; i < showTimeItems.size(); i++) {
             // getID must parse as an int, or NumberFormatException escapes the constructor. Only
             // consecutive entries are compared, so ids 1,1,2,1 give three headers.
-            theatreid = Integer.parseInt(ShowTimeItem.get(i).getID());
-            theatrename = ShowTimeItem.get(i).getName();
+            theatreid = Integer.parseInt(showTimeItems.get(i).getID());
+            theatrename = showTimeItems.get(i).getName();
             // firsttime is zero only for the first entry, so that entry always gets a header,
             // whatever id it has.
             if (firsttime == 0) {
@@ -54,45 +54,45 @@ public class ShowTimeAdapter extends ArrayAdapter<ShowTimeItem> implements Filte
                 tmpitems.add(new ShowTimeTitle(theatrename));
                 // Each row is rebuilt from the getters, so items holds objects separate from the
                 // source list.
-                tmpitems.add(new ShowTimeItem(ShowTimeItem.get(i).getID(),
-                        ShowTimeItem.get(i).getName(),
-                        ShowTimeItem.get(i).getEID(),
-                        ShowTimeItem.get(i).getSID(),
-                        ShowTimeItem.get(i).getSName(),
-                        ShowTimeItem.get(i).getTime(),
-                        ShowTimeItem.get(i).getSTime(),
-                        ShowTimeItem.get(i).getATkt(),
-                        ShowTimeItem.get(i).getCLS(),
-                        ShowTimeItem.get(i).getRV(),
-                        ShowTimeItem.get(i).getD()));
+                tmpitems.add(new ShowTimeItem(showTimeItems.get(i).getID(),
+                        showTimeItems.get(i).getName(),
+                        showTimeItems.get(i).getEID(),
+                        showTimeItems.get(i).getSID(),
+                        showTimeItems.get(i).getSName(),
+                        showTimeItems.get(i).getTime(),
+                        showTimeItems.get(i).getSTime(),
+                        showTimeItems.get(i).getATkt(),
+                        showTimeItems.get(i).getCLS(),
+                        showTimeItems.get(i).getRV(),
+                        showTimeItems.get(i).getD()));
                 firsttime++;
             } else {
                 if (oldtheatreid == theatreid) {
-                    tmpitems.add(new ShowTimeItem(ShowTimeItem.get(i).getID(),
-                            ShowTimeItem.get(i).getName(),
-                            ShowTimeItem.get(i).getEID(),
-                            ShowTimeItem.get(i).getSID(),
-                            ShowTimeItem.get(i).getSName(),
-                            ShowTimeItem.get(i).getTime(),
-                            ShowTimeItem.get(i).getSTime(),
-                            ShowTimeItem.get(i).getATkt(),
-                            ShowTimeItem.get(i).getCLS(),
-                            ShowTimeItem.get(i).getRV(),
-                            ShowTimeItem.get(i).getD()));
+                    tmpitems.add(new ShowTimeItem(showTimeItems.get(i).getID(),
+                            showTimeItems.get(i).getName(),
+                            showTimeItems.get(i).getEID(),
+                            showTimeItems.get(i).getSID(),
+                            showTimeItems.get(i).getSName(),
+                            showTimeItems.get(i).getTime(),
+                            showTimeItems.get(i).getSTime(),
+                            showTimeItems.get(i).getATkt(),
+                            showTimeItems.get(i).getCLS(),
+                            showTimeItems.get(i).getRV(),
+                            showTimeItems.get(i).getD()));
                 } else {
                     oldtheatreid = theatreid;
                     tmpitems.add(new ShowTimeTitle(theatrename));
-                    tmpitems.add(new ShowTimeItem(ShowTimeItem.get(i).getID(),
-                            ShowTimeItem.get(i).getName(),
-                            ShowTimeItem.get(i).getEID(),
-                            ShowTimeItem.get(i).getSID(),
-                            ShowTimeItem.get(i).getSName(),
-                            ShowTimeItem.get(i).getTime(),
-                            ShowTimeItem.get(i).getSTime(),
-                            ShowTimeItem.get(i).getATkt(),
-                            ShowTimeItem.get(i).getCLS(),
-                            ShowTimeItem.get(i).getRV(),
-                            ShowTimeItem.get(i).getD()));
+                    tmpitems.add(new ShowTimeItem(showTimeItems.get(i).getID(),
+                            showTimeItems.get(i).getName(),
+                            showTimeItems.get(i).getEID(),
+                            showTimeItems.get(i).getSID(),
+                            showTimeItems.get(i).getSName(),
+                            showTimeItems.get(i).getTime(),
+                            showTimeItems.get(i).getSTime(),
+                            showTimeItems.get(i).getATkt(),
+                            showTimeItems.get(i).getCLS(),
+                            showTimeItems.get(i).getRV(),
+                            showTimeItems.get(i).getD()));
                 }
             }
         }
@@ -114,7 +114,7 @@ public class ShowTimeAdapter extends ArrayAdapter<ShowTimeItem> implements Filte
 
     @Override
     public ShowTimeItem getItem(int position) {
-        return ShowTimeItem.get(position);
+        return showTimeItems.get(position);
     }
 
     @Override
@@ -152,10 +152,10 @@ public class ShowTimeAdapter extends ArrayAdapter<ShowTimeItem> implements Filte
         protected FilterResults performFiltering(CharSequence prefix) {
             FilterResults results = new FilterResults();
             // The first pass keeps the unfiltered list before publishResults replaces
-            // ShowTimeItem. Every later pass starts from that list.
+            // showTimeItems. Every later pass starts from that list.
             if (mOriginalValues == null) {
                 synchronized (mLock) {
-                    mOriginalValues = ShowTimeItem;
+                    mOriginalValues = showTimeItems;
                 }
             }
             if (prefix == null || prefix.length() == 0) {
@@ -202,8 +202,8 @@ public class ShowTimeAdapter extends ArrayAdapter<ShowTimeItem> implements Filte
         protected void publishResults(CharSequence constraint,
                 FilterResults results) {
             // Replaces the list behind getItem, and rebuilds items, headers included, from it.
-            ShowTimeItem = (ArrayList<ShowTimeItem>) results.values;
-            items = new ShowTimeAdapter(context, 0, ShowTimeItem).items;
+            showTimeItems = (ArrayList<ShowTimeItem>) results.values;
+            items = new ShowTimeAdapter(context, 0, showTimeItems).items;
             // Zero results invalidate the data set instead of only reporting a change.
             if (results.count > 0) {
                 notifyDataSetChanged();
