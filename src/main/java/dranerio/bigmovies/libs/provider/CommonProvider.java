@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
 
+import dranerio.bigmovies.libs.Common;
 import dranerio.bigmovies.libs.HttpRequest;
 import dranerio.bigmovies.libs.Urls;
 import dranerio.bigmovies.ui.R;
@@ -44,87 +45,87 @@ public class CommonProvider extends AsyncTask<String, Void, String> implements
 	private void getURL(int Type, String... params) {
 		// A Type not listed below leaves strURL null.
 		switch (Type) {
-		case 1:
+		case Common.V:
 			strURL = Urls.getTURL();
 			break;
 
-		case 2:
+		case Common.D:
 			strURL = Urls.getDURL(params);
 			break;
 
-		case 3:
+		case Common.M:
 			strURL = Urls.getMURL(params);
 			break;
 
-		case 4:
+		case Common.T:
 			strURL = Urls.getMSURL(params);
 			break;
 
-		case 5:
+		case Common.S:
 			strURL = Urls.getGSURL(params);
 			break;
 
-		case 6:
+		case Common.N:
 			strURL = Urls.getNSURL(params);
 			break;
 
-		case 7:
+		case Common.D1:
 			strURL = Urls.getGDNURL(params);
 			break;
 
-		case 8:
+		case Common.T1:
 			strURL = Urls.getVTURL(params);
 			break;
 
-		case 9:
+		case Common.B:
 			strURL = Urls.getBAURL(params);
 			break;
 
-		case 10:
+		case Common.D2:
 			strURL = Urls.getTDURL(params);
 			break;
 
-		case 11:
+		case Common.B1:
 			strURL = Urls.getBNURL(params);
 			break;
 
-		case 12:
+		case Common.C:
 			strURL = Urls.getCSURL(params);
 			break;
 
-		case 13:
+		case Common.W:
 			strURL = Urls.getAppUrl("");
 			break;
 
-		case 14:
+		case Common.L:
 			strURL = Urls.getLURL(params);
 			break;
 
-		case 15:
+		case Common.C1:
 			strURL = Urls.getCURL(params);
 			break;
 
-		case 16:
+		case Common.O:
 			strURL = Urls.getOURL(params);
 			break;
 
-		case 17:
+		case Common.C2:
 			strURL = Urls.getCTURL(params);
 			break;
 
-		case 18:
+		case Common.A:
 			strURL = Urls.getAURL(params);
 			break;
 
-		case 19:
+		case Common.U:
 			strURL = Urls.getUURL(params);
 			break;
 
-		case 20:
+		case Common.T2:
 			strURL = Urls.getTTURL(params);
 			break;
 
-		case 21:
+		case Common.UC:
 			strURL = Urls.getUCURL(params);
 
 		default:
