@@ -8,7 +8,6 @@ import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.util.EntityUtils;
@@ -22,7 +21,6 @@ public class HttpRequest {
 	public static String getResult(String url) {
 		String result = null;
 		
-		HttpParams myHttpParams = new BasicHttpParams();
 		HttpGet getRequest = new HttpGet(url);
 		HttpParams params = getRequest.getParams();
 		// Allows 20 s to connect, then at most 30 s between reads.

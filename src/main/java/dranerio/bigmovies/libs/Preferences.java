@@ -41,8 +41,7 @@ public class Preferences {
 	 * Returns null when the key is absent.
 	 */
 	public String getString(final String key) {
-		final String v = this.delegate.getString(key, null);
-		return v == null ? v : v;
+		return this.delegate.getString(key, null);
 	}
 
 	public void putString(final String key, final String value) {
@@ -148,7 +147,7 @@ public class Preferences {
 					Settings.Secure.getString(context.getContentResolver(),
 							Settings.Secure.ANDROID_ID).getBytes(UTF8), 20));
 			return new String(Base64.encode(pbeCipher.doFinal(bytes),
-					2), UTF8);
+					Base64.NO_WRAP), UTF8);
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
@@ -161,7 +160,7 @@ public class Preferences {
 	protected String decrypt(final String value) {
 		try {
 			final byte[] bytes = value != null ? Base64.decode(value,
-					0) : new byte[0];
+					Base64.DEFAULT) : new byte[0];
 			final SecretKeyFactory keyFactory = SecretKeyFactory
 					.getInstance("PBEWithMD5AndDES");
 			final SecretKey key = keyFactory

@@ -18,19 +18,16 @@ import java.util.regex.Pattern;
 import org.apache.http.conn.util.InetAddressUtils;
 
 public class utils {
-    private static Context _context;
-
 
     public static Boolean isOnline(Context context) {
-        _context = context;
         ConnectivityManager cm =
-                (ConnectivityManager) _context.getSystemService(Context.CONNECTIVITY_SERVICE);
+                (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo netInfo = cm.getActiveNetworkInfo();
         if (netInfo != null && netInfo.isAvailable()
                 && netInfo.isConnected()) {
-            return Boolean.valueOf(true);
+            return true;
         }
-        return Boolean.valueOf(false);
+        return false;
 
     }
 

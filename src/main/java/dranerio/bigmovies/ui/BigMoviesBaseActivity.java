@@ -26,8 +26,6 @@ import dranerio.bigmovies.libs.utils;
  */
 public class BigMoviesBaseActivity extends Activity { 
 
-	private String _message;
-	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

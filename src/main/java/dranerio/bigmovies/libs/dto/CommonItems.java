@@ -60,7 +60,6 @@ public class CommonItems
 	 */
 	public String searchString()
 	{
-		String strName = String.valueOf(getName());
-		return strName;
+		return String.valueOf(getName());
 	}
 }
