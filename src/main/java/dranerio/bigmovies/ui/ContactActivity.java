@@ -16,10 +16,10 @@ public class ContactActivity extends BigMoviesBaseActivity {
 		LoadMenu(false);
 		
 		
-		TextView TextView10 = (TextView) findViewById(R.id.TextView10);
+		TextView tvContactUs = (TextView) findViewById(R.id.TextView10);
 		// The string resource is parsed as HTML, so its markup is rendered rather than shown
 		// literally.
-		TextView10.setText(Html.fromHtml(getResources().getString(R.string.contact_us_text)));
+		tvContactUs.setText(Html.fromHtml(getResources().getString(R.string.contact_us_text)));
 		
 		
 		TextView tvTktEmail = (TextView)findViewById(R.id.tvTicketNew);

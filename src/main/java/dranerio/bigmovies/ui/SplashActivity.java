@@ -53,7 +53,7 @@ public class SplashActivity extends BigMoviesBaseActivity {
                     // stays.
                     if (result !=null){
                     	_item = CommonParser.App(result);
-                		Th();
+                		OpenMainScreen();
             		}
     				else
                     {
@@ -73,7 +73,7 @@ public class SplashActivity extends BigMoviesBaseActivity {
     }
 	
 	// Waits about a second, then applies the app settings and opens the main screen
-	public void Th(){
+	public void OpenMainScreen(){
 		// The delay runs off the UI thread so that the screen is not blocked while waiting.
 		Thread welcomeThread = new Thread() {
 

@@ -1,9 +1,5 @@
 package dranerio.bigmovies.libs.dto;
 
-/**
- * Parameter names differ from field names: newShow feeds getShow, newLevel getLevel, newTot
- * getTot, newAmt getAmt and newRate getRate.
- */
 public class DetailItem
 {
 	/**
@@ -14,12 +10,12 @@ public class DetailItem
 	private String strdate;
 	private String strtime;
 	private String strname;
-	private String strlname;
-	private String strsname;
-	private String strtname;
-	private String strc;
-	private String stra;
-	private String strr;
+	private String strLevel;
+	private String strShow;
+	private String strTheatre;
+	private String strTot;
+	private String strAmt;
+	private String strRate;
 	private String other;
 	private String other1;
 	private String other2;
@@ -33,12 +29,12 @@ public class DetailItem
 		strdate = newDate;
 		strtime = newTime;
 		strname = newName;
-		strsname = newShow;
-		strlname = newLevel;
-		strtname = newTheatre;
-		strc = newTot;
-		stra = newAmt;
-		strr = newRate;
+		strShow = newShow;
+		strLevel = newLevel;
+		strTheatre = newTheatre;
+		strTot = newTot;
+		strAmt = newAmt;
+		strRate = newRate;
 		other = newOther;
 		other1 = newOther1;
 	}
@@ -47,12 +43,12 @@ public class DetailItem
 		strdate = newDate;
 		strtime = newTime;
 		strname = newName;
-		strsname = newShow;
-		strlname = newLevel;
-		strtname = newTheatre;
-		strc = newTot;
-		stra = newAmt;
-		strr = newRate;
+		strShow = newShow;
+		strLevel = newLevel;
+		strTheatre = newTheatre;
+		strTot = newTot;
+		strAmt = newAmt;
+		strRate = newRate;
 		other = newOther;
 		other1 = newOther1;
 		other2 = newOther2;
@@ -63,12 +59,12 @@ public class DetailItem
 	public String getDate(){return strdate;}	
 	public String getTime(){return strtime;}	
 	public String getName(){return strname;}		
-	public String getShow(){return strsname;}		
-	public String getLevel(){return strlname;}	
-	public String getTheatre(){return strtname;}	
-	public String getTot(){return strc;}	
-	public String getAmt(){return stra;}
-	public String getRate(){return strr;}
+	public String getShow(){return strShow;}		
+	public String getLevel(){return strLevel;}	
+	public String getTheatre(){return strTheatre;}	
+	public String getTot(){return strTot;}	
+	public String getAmt(){return strAmt;}
+	public String getRate(){return strRate;}
 	public String geto(){return other;}
 	public String geto1(){return other1;}
 	public String geto2(){return other2;}
