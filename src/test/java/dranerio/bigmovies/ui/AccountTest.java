@@ -20,7 +20,7 @@ import java.util.Arrays;
 
 import dranerio.bigmovies.libs.Preferences;
 
-/** Jobs 11 to 15 and 19: login, registration, profile, logout, booking history and the ad page. */
+/** Login, registration, profile, logout, booking history and the ad page. */
 public class AccountTest extends AppTestBase {
 
 	private static EditText field(android.app.Activity screen, int id, String value) {

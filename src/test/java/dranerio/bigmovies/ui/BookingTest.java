@@ -23,7 +23,7 @@ import dranerio.bigmovies.libs.HttpRequest;
 import dranerio.bigmovies.libs.Urls;
 import dranerio.bigmovies.libs.dto.GlobalItem;
 
-/** Jobs 7 to 10: seat map, ticket count, order summary and payment. */
+/** Seat map, ticket count, order summary and payment. */
 public class BookingTest extends AppTestBase {
 
 	private static final String C1 = "113", C5 = "117";

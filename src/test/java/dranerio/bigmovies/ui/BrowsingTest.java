@@ -20,7 +20,7 @@ import java.util.Arrays;
 import dranerio.bigmovies.libs.Urls;
 import dranerio.bigmovies.libs.dto.GlobalItem;
 
-/** Jobs 3 to 6: the programme by venue and by movie, coming soon, and the class choice. */
+/** The programme by venue and by movie, coming soon, and the class choice. */
 public class BrowsingTest extends AppTestBase {
 
 	@Test

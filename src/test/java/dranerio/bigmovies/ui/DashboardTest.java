@@ -10,7 +10,7 @@ import android.view.View;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 2: the dashboard and its buttons. */
+/** The dashboard and its buttons. */
 public class DashboardTest extends AppTestBase {
 
 	private static Intent clickFor(BigMoviesActivity dash, String button, Class<?> screen) {

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 16 to 18: Help, About, Contact and the settings menu. */
+/** Help, About, Contact and the settings menu. */
 public class InfoScreensTest extends AppTestBase {
 
 	private static BigMoviesActivity dashboard() {

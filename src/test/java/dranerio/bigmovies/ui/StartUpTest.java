@@ -21,7 +21,7 @@ import dranerio.bigmovies.libs.Common;
 import dranerio.bigmovies.libs.ImageLoader;
 import dranerio.bigmovies.libs.Urls;
 
-/** Job 1 (start-up), job 20 (posters) and job 21 (errors). */
+/** Start-up, posters and error reports. */
 public class StartUpTest extends AppTestBase {
 
 	@Test
