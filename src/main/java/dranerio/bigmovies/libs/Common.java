@@ -1,7 +1,8 @@
 package dranerio.bigmovies.libs;
 
 /**
- * Static, reassignable app-wide state; a change made anywhere is seen by every reader.
+ * Static app-wide state. The request types are constants; the rest is reassignable, and a change
+ * made anywhere is seen by every reader.
  */
 public class Common {
 	public static final int V = 1, D = 2, M = 3, T = 4, S = 5, N = 6, D1 = 7, T1 = 8,
